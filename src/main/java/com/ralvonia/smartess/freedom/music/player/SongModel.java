@@ -1,0 +1,88 @@
+package com.ralvonia.smartess.freedom.music.player;
+
+public class SongModel {
+	public String audioName, artistName, audioUURL, audioArt;
+	public int audioID;
+	public boolean isInList;
+
+	/**
+	 * Fills every string with "" so a new item never holds null strings; the service's URL check
+	 * compares against "" directly.
+	 */
+	public SongModel() {
+		audioName = "";
+		artistName = "";
+		audioUURL = "";
+		audioArt = "";
+	}
+
+	public SongModel(int id, String nm, String artis, String url, String img_url,
+			boolean inList) {
+		audioID = id;
+		audioName = nm;
+		artistName = artis;
+		audioUURL = url;
+		audioArt = img_url;
+		isInList = inList;
+	}
+
+	public SongModel(SongModel item) {
+		audioID = item.audioID;
+		audioName = item.audioName;
+		artistName = item.artistName;
+		audioUURL = item.audioUURL;
+		audioArt = item.audioArt;
+	}
+
+	/**
+	 * Package-private accessors, used by the stream service to copy one item into its shared
+	 * instance field by field.
+	 */
+	void setSongId(int id) {
+		audioID = id;
+	}
+
+	void setSongName(String nm) {
+		audioName = nm;
+	}
+
+	void setSongArtistName(String art) {
+		artistName = art;
+	}
+
+	void setSongUrl(String url) {
+		audioUURL = url;
+	}
+
+	void setImageUrl(String url) {
+		audioArt = url;
+	}
+
+	void setInList(boolean inList) {
+		isInList = inList;
+	}
+
+	int getSongId() {
+		return audioID;
+	}
+
+	String getSongName() {
+		return audioName;
+	}
+
+	String getSongArtistName() {
+		return artistName;
+	}
+
+	String getSongUrl() {
+		return audioUURL;
+	}
+
+	String getImageUrl() {
+		return audioArt;
+	}
+
+	boolean getIsInList() {
+		return isInList;
+	}
+}
