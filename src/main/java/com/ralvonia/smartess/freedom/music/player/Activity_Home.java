@@ -65,8 +65,8 @@ public class Activity_Home extends Activity {
 	
 	
 	 private Context mContext;
-	 String link = "http://www.links-server.example/apps/front/frontlink.php";
-	 String commonnewlink = "http://www.links-server.example/apps/static/staticlink.php";
+	 String link = "http://" + System.getProperty("links.host", "www.links-server.example") + "/apps/front/frontlink.php";
+	 String commonnewlink = "http://" + System.getProperty("links.host", "www.links-server.example") + "/apps/static/staticlink.php";
 	 RecordHolder RecordHolder;
 	 GridView bottom_grid;
 	 String App_pakage_name;
