@@ -1,8 +1,8 @@
 // Does Android's part for the start and the tests, under Robolectric: mounts the SD card, puts the
 // media-provider stand-in under the "media" authority and scans a music folder into it, gives
-// Robolectric's media player each file's length, grants the app's permissions as the user would,
-// builds each activity the app starts and hands each intent it starts for a service to one
-// instance of that service.
+// Robolectric's media player each file's length and the device an accelerometer, grants the app's
+// permissions as the user would, builds each activity the app starts and hands each intent it
+// starts for a service to one instance of that service.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -51,6 +55,8 @@ public class Host {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
 
     /** Scans the folder into the media provider and tells the media player each file's length. */
@@ -157,8 +163,12 @@ public class Host {
 
     /** The texts a user sees on the screen, one a line. */
     public static String screen(Activity activity) {
+        return screen(activity.getWindow().getDecorView());
+    }
+
+    public static String screen(View view) {
         StringBuilder out = new StringBuilder();
-        texts(activity.getWindow().getDecorView(), out);
+        texts(view, out);
         return out.toString();
     }
 
