@@ -151,13 +151,13 @@ public class PlaybackTest extends PlayerTestCase {
     }
 
     /** A fling across the song title, where no control takes the touch. */
-    private void swipe(View view, float dx) {
+    private void swipe(View view, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 60, 0));
         for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 160 + dx * i / 5, 60, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 160 + dx * i / 5, 60 + dy * i / 5, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 160 + dx, 60, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 160 + dx, 60 + dy, 0));
         host.pump();
     }
 
@@ -167,10 +167,12 @@ public class PlaybackTest extends PlayerTestCase {
         click(R.id.relBottomPlayerBar);
         View full = player.findViewById(R.id.reltiveFullPlayer);
         assertEquals(View.VISIBLE, full.getVisibility());
-        swipe(full, -200);
+        swipe(full, -200, 0);
         assertEquals("Long Road", StreamService.sItem.getSongName());
-        swipe(full, 200);
-        swipe(full, 200);
+        swipe(full, 0, 200);
+        assertEquals("Long Road", StreamService.sItem.getSongName());
+        swipe(full, 200, 0);
+        swipe(full, 200, 0);
         assertEquals("Analytical Hum", StreamService.sItem.getSongName());
 
         player.onBackPressed();

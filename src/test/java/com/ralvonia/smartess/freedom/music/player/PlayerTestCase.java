@@ -40,6 +40,7 @@ public abstract class PlayerTestCase {
         StreamService.mState = StreamService.State.Retrieving;
         StreamService.mShowingNotification = false;
         CallReceiver.callRinging = false;
+        Constant.visulaizerPosition = 3;
         host = new Host().music(new File("example/music"));
     }
 
