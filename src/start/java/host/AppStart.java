@@ -4,6 +4,8 @@ package host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.ralvonia.smartess.freedom.music.player.R;
@@ -45,6 +47,11 @@ public class AppStart {
             RecyclerView songs = (RecyclerView) player.findViewById(R.id.allMusicRecycler_view);
             System.out.println(songs.getAdapter().getItemCount() + " songs listed");
             show(player);
+
+            ((DrawerLayout) player.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+            host.idleFor(300);
+            System.out.println("==== drawer ====");
+            System.out.print(Host.screen(player.findViewById(R.id.navigation_drawer)));
         } finally {
             links.stop();
         }

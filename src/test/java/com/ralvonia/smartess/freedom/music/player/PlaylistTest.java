@@ -34,8 +34,8 @@ public class PlaylistTest extends PlayerTestCase {
         host.pump();
     }
 
-    private void menu(int item) {
-        longPress(playlists(), 0);
+    private void menu(int row, int item) {
+        longPress(playlists(), row);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);
         host.pump();
     }
@@ -60,24 +60,24 @@ public class PlaylistTest extends PlayerTestCase {
         name("Rock 'n' Roll");
         assertEquals("Rock 'n' Roll\n", rows(playlists()));
 
-        menu(0);
+        menu(0, 0);
         name("Blues");
         ((EditText) player.findViewById(R.id.edtPlaylistSearch)).setText(" BLU");
         assertEquals("Blues\n", rows(playlists()));
         ((EditText) player.findViewById(R.id.edtPlaylistSearch)).setText("");
 
-        menu(1);
+        menu(1, 1);
         EditText field = (EditText) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
-        assertEquals("Rock 'n' Roll", field.getText().toString());
+        assertEquals("Blues", field.getText().toString());
         name("Swing");
-        assertEquals("Swing\nBlues\n", rows(playlists()));
+        assertEquals("Rock 'n' Roll\nSwing\n", rows(playlists()));
 
         int swing = PlayerUtils.getPlaylistId(player, "Swing");
         PlayerUtils.addToPlaylist(player, swing, "1");
-        menu(2);
+        menu(1, 2);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.pump();
-        assertEquals("Blues\n", rows(playlists()));
+        assertEquals("Rock 'n' Roll\n", rows(playlists()));
         Cursor members = player.getContentResolver().query(
                 MediaStore.Audio.Playlists.Members.getContentUri("external", swing), null, null, null, null);
         assertEquals(0, members.getCount());
