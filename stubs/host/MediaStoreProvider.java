@@ -35,8 +35,7 @@ public class MediaStoreProvider extends ContentProvider {
                         + " _display_name TEXT, title TEXT, artist TEXT, artist_id INTEGER, album TEXT,"
                         + " album_id INTEGER, _data TEXT, is_music INTEGER)");
                 db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, volume, artist,"
-                        + " COUNT(DISTINCT album_id) AS number_of_albums,"
-                        + " COUNT(*) AS number_of_tracks FROM audio GROUP BY volume, artist_id");
+                        + " COUNT(DISTINCT album_id) AS number_of_albums FROM audio GROUP BY volume, artist_id");
                 db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, volume, album, artist,"
                         + " artist_id, NULL AS album_art, COUNT(*) AS numsongs FROM audio GROUP BY volume, album_id");
                 db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY AUTOINCREMENT, volume TEXT, name TEXT)");
@@ -182,7 +181,7 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
-    public static boolean isAudio(String name) {
+    private static boolean isAudio(String name) {
         String lower = name.toLowerCase();
         for (String ext : AUDIO_EXTENSIONS) {
             if (lower.endsWith(ext)) {

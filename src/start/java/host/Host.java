@@ -81,7 +81,7 @@ public class Host {
         }
     }
 
-    public static int lengthMs(File f) {
+    private static int lengthMs(File f) {
         try (AudioInputStream in = AudioSystem.getAudioInputStream(f)) {
             return (int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate());
         } catch (Exception notWav) {
