@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ralvonia.smartess.freedom.music.player.R;
 import com.ralvonia.smartess.freedom.music.player.SplashScreen;
@@ -34,7 +35,7 @@ public class AppStart {
             host.idleFor(2000);
             Activity home = host.next(splash);
             // The links come from the link server on background threads.
-            for (int i = 0; i < 50 && home.findViewById(R.id.link_layout).getVisibility() != 0; i++) {
+            for (int i = 0; i < 50 && home.findViewById(R.id.link_layout).getVisibility() != View.VISIBLE; i++) {
                 Thread.sleep(100);
                 host.pump();
             }

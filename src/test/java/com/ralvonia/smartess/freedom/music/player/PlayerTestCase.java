@@ -69,23 +69,26 @@ public abstract class PlayerTestCase {
         return out.toString();
     }
 
-    protected void tap(RecyclerView list, int position) {
+    /** A touch on the middle of the row at the given position, pressed at down and sent at time. */
+    private static MotionEvent touch(RecyclerView list, int position, long down, long time, int action) {
         View row = list.getLayoutManager().findViewByPosition(position);
+        return MotionEvent.obtain(down, time, action, row.getX() + row.getWidth() / 2f,
+                row.getY() + row.getHeight() / 2f, 0);
+    }
+
+    protected void tap(RecyclerView list, int position) {
         long t = SystemClock.uptimeMillis();
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ripple(row);
+        list.dispatchTouchEvent(touch(list, position, t, t, MotionEvent.ACTION_DOWN));
+        list.dispatchTouchEvent(touch(list, position, t, t + 50, MotionEvent.ACTION_UP));
+        ripple(list.getLayoutManager().findViewByPosition(position));
         host.pump();
     }
 
     protected void longPress(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
         long t = SystemClock.uptimeMillis();
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(touch(list, position, t, t, MotionEvent.ACTION_DOWN));
         host.idleFor(1000);
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        list.dispatchTouchEvent(touch(list, position, t, t + 1000, MotionEvent.ACTION_UP));
         host.pump();
     }
 
