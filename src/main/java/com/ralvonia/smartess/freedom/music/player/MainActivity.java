@@ -872,8 +872,9 @@ int drawerposition;
 					.getTotleDuration(mediaFileLengthInMilliseconds));
 			txtStartTime.setText(Constant.getTotleDuration(StreamService.stream
 							.getCurrentPosition()));
-			// Within 5 ms of the end counts as finished. Any mode other than shuffle and list
-			// cycle moves on with playNext.
+			// Within 5 ms of the end counts as finished. The player has stopped by then, so each
+			// mode moves on with playSpecific, which plays the song whether or not the stream
+			// plays. Order and single cycle move one on as playNext does, and stop at the last.
 			if (StreamService.stream.getCurrentPosition() > mediaFileLengthInMilliseconds - 5) {
 				
 				toggleButtons(imgPlayBottom, StreamService.PLAY);
@@ -894,18 +895,20 @@ int drawerposition;
 						play_position = 0;
 						playSpecific(play_position);
 					} else {
-						playNext();
+						playSpecific(play_position + 1);
 					}
 				}
 				
-				else {
-					playNext();
+				else if (play_position < Constant.PLAY_LIST.size() - 1) {
+					playSpecific(play_position + 1);
 				}
 			}
 			seekbarProgress.setProgress(progUpdate);
 			if (StreamService.stream.isPlaying()) {
 				toggleButtons(imgPlayBottom, StreamService.STOP);
 				toggleButtons(imgPlayFullplayer, StreamService.STOP);
+				// Only one loop runs: the one still pending from an earlier call is dropped.
+				handler.removeCallbacks(notification);
 				notification = new Runnable() {
 					public void run() {
 						try {

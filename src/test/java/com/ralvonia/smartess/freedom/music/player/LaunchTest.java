@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
@@ -31,6 +32,8 @@ public class LaunchTest extends PlayerTestCase {
         assertTrue(shown(player) instanceof AllMusicFragment);
         assertEquals("Analytical Hum / Ada Lovelace\nDifference Drone / Ada Lovelace\n"
                 + "Long Road / Blind Lemon\nNote G / Ada Lovelace\n", rows(list(player, R.id.allMusicRecycler_view)));
+        // The toolbar's white title and icons stand on the player's dark colour.
+        assertEquals(0xFF263238, ((ColorDrawable) MainActivity.mToolbar.getBackground()).getColor());
         ((DrawerLayout) player.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         host.idleFor(500);
         String drawer = Host.screen(player.findViewById(R.id.navigation_drawer));

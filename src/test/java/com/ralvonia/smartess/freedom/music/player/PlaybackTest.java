@@ -110,24 +110,44 @@ public class PlaybackTest extends PlayerTestCase {
         }
     }
 
-    @Test
-    public void atATracksEndEachModeMovesOn() {
-        play(3);
-        host.idleFor(3000);
-        assertEquals("List cycle wraps to the first", 0, MainActivity.play_position);
+    private void assertPlaying(int position, String song) {
+        assertEquals(position, MainActivity.play_position);
+        assertEquals(song, text(R.id.txtSongTitleBottom));
+        assertEquals(song, StreamService.sItem.getSongName());
         assertTrue(StreamService.stream.isPlaying());
-        assertEquals("Analytical Hum", StreamService.sItem.getSongName());
+    }
+
+    @Test
+    public void atATracksEndEachModeMovesOnAndPlays() {
+        play(2);
+        host.idleFor(6000);
+        assertPlaying(3, "Note G");
+        host.idleFor(3000);
+        assertPlaying(0, "Analytical Hum");
 
         Constant.repeateActiveState = Constant.ORDER;
         host.idleFor(4000);
-        assertEquals(1, MainActivity.play_position);
-        assertEquals("Difference Drone", text(R.id.txtSongTitleBottom));
+        assertPlaying(1, "Difference Drone");
 
         Constant.repeateActiveState = Constant.SHUFFLE;
-        click(R.id.imgPlayBottom);
-        assertTrue(StreamService.stream.isPlaying());
         host.idleFor(5000);
         assertTrue(StreamService.stream.isPlaying());
+
+        Constant.repeateActiveState = Constant.ORDER;
+        play(3);
+        host.idleFor(3000);
+        assertEquals("Order stops at the last", 3, MainActivity.play_position);
+        assertFalse(StreamService.stream.isPlaying());
+    }
+
+    @Test
+    public void aTrackEndAfterSeveralSongChangesMovesOneSongOn() {
+        play(0);
+        click(R.id.imgNextBottom);
+        click(R.id.imgNextBottom);
+        assertPlaying(2, "Long Road");
+        host.idleFor(6000);
+        assertPlaying(3, "Note G");
     }
 
     @Test
