@@ -21,9 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralvonia.smartess.freedom.music.player.NotificationService;
-import com.ralvonia.smartess.freedom.music.player.StreamService;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -127,14 +124,6 @@ public class Host {
             services.put(cls, s);
         }
         return s;
-    }
-
-    public StreamService stream() {
-        return (StreamService) service(StreamService.class.getName());
-    }
-
-    public NotificationService notifications() {
-        return (NotificationService) service(NotificationService.class.getName());
     }
 
     private static Class<?> classOf(String name) {
