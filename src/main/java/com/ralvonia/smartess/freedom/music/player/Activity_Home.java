@@ -497,6 +497,8 @@ private void topfrontLink(final ArrayList<AllLinkData> data) {
 				frontserverlink = EntityUtils.toString(resEntity);
 			} catch (Exception e) {
 				e.toString();
+				// Cleared, so the other service's reply left in this shared field is not read.
+				frontserverlink = "";
 			}
 			
             Log.i("Response : ", frontserverlink);
@@ -555,6 +557,8 @@ private void getTopLinkData() {
 				frontserverlink = EntityUtils.toString(resEntity);
 			} catch (Exception e) {
 				e.toString();
+				// Cleared, so the other service's reply left in this shared field is not read.
+				frontserverlink = "";
 			}
             Log.i("Response : ", frontserverlink);
             

@@ -261,6 +261,7 @@ public class AddSongToPlaylistFragment extends Fragment {
                 listSongs.add(new SongModel((int) id_song, title, artist, path, sUri
                         .toString(), false));
             }
+            cur.close();
         } else {
             System.out.println("Sd card is not available");
         }
@@ -287,6 +288,7 @@ public class AddSongToPlaylistFragment extends Fragment {
             }
             listSongs.add(new SongModel((int) id_song, title, artist, path, sUri.toString(), false));
         }
+        cur.close();
     }
 
     class SetSongListAdapter extends

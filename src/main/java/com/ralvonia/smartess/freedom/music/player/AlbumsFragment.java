@@ -62,8 +62,9 @@ public class AlbumsFragment extends Fragment {
             }
         }
 
-        allAlbumeRecycler_view.setAdapter(new ScaleInAnimationAdapter(
-                new AlphaInAnimationAdapter(albumsAdapter)));
+        if (albumsAdapter != null)
+            allAlbumeRecycler_view.setAdapter(new ScaleInAnimationAdapter(
+                    new AlphaInAnimationAdapter(albumsAdapter)));
 
         if (Constant.getSkinPathToPref(getActivity()) != null) {
             Constant.getSkinPathToPref(getActivity()).equals("");

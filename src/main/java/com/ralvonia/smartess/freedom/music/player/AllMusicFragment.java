@@ -25,10 +25,9 @@ public class AllMusicFragment extends Fragment {
     RecyclerView allMusicRecycler_view;
     AllMusicAdapter_Activity adpter;
     /**
-     * Static, so it holds the search box of the most recently created view; setEditTextVisibility
-     * writes to that one.
+     * The search box of this fragment's view; setEditTextVisibility writes to it.
      */
-    static EditText edtSearch;
+    EditText edtSearch;
     ArrayList<SongModel> listSongs;
 
 
@@ -60,24 +59,24 @@ public class AllMusicFragment extends Fragment {
             e.printStackTrace();
         }
         // Seeds the shared play list only when it is still empty, so opening this screen does not
-        // replace a list chosen earlier.
-        if (Constant.PLAY_LIST != null && Constant.PLAY_LIST.size() == 0) {
-            Constant.PLAY_LIST = listSongs;
+        // replace a list chosen earlier. It gets a copy, so a search here does not shrink it.
+        if (Constant.PLAY_LIST != null && Constant.PLAY_LIST.size() == 0 && listSongs != null) {
+            Constant.PLAY_LIST = new ArrayList<SongModel>(listSongs);
 
         }
-        // Built once per fragment instance; a recreated view reuses the adapter and its original
-        // list.
-        if (adpter == null && listSongs != null)
+        // Built for each view from the list just loaded, so rows and taps index the same list.
+        if (listSongs != null)
             adpter = new AllMusicAdapter_Activity(getActivity(), listSongs);
 
 
-        allMusicRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adpter)));
+        if (adpter != null)
+            allMusicRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adpter)));
         allMusicRecycler_view.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), allMusicRecycler_view, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 System.out.println("All music on Click");
                 MainActivity.play_position = position;
-                Constant.PLAY_LIST = listSongs;
+                Constant.PLAY_LIST = new ArrayList<SongModel>(listSongs);
                 MainActivity.status = "specific";
                 // Called last, after position, list and status have been assigned.
                 MainActivity.context.setSongToPlayer();

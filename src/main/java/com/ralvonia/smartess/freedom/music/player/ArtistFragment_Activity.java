@@ -49,7 +49,8 @@ public class ArtistFragment_Activity extends Fragment {
         if (artistAdapter == null && listArtist != null)
             artistAdapter = new ArtistAdapter(listArtist);
 
-        allArtistRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(artistAdapter)));
+        if (artistAdapter != null)
+            allArtistRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(artistAdapter)));
         allArtistRecycler_view.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), allArtistRecycler_view, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {

@@ -51,9 +51,8 @@ public class FolderMusicFragment_Activity extends Fragment {
 			e.printStackTrace();
 		}
 
-		// The adapter is built only once; when it is already set, it is reused with the list it
-		// was built from.
-		if (adpter == null && listSongs != null) {
+		// Built for each view from the list just loaded, so rows and taps index the same list.
+		if (listSongs != null) {
 
 			adpter = new AllMusicAdapter_Activity(getActivity(), listSongs);
 
@@ -69,7 +68,7 @@ public class FolderMusicFragment_Activity extends Fragment {
 				MainActivity.play_position = position;
 				// The player reads play_position against this shared list, so both must be set
 				// before setSongToPlayer runs.
-				Constant.PLAY_LIST = listSongs;
+				Constant.PLAY_LIST = new ArrayList<SongModel>(listSongs);
 				MainActivity.status = "specific";
 				MainActivity.context.setSongToPlayer();
 			}

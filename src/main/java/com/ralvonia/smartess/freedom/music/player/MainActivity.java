@@ -366,7 +366,6 @@ int drawerposition;
 			startService(in);
 		} catch (Exception e) {
 			e.printStackTrace();
-			super.onResume();
 		}
 
 		super.onResume();
@@ -710,6 +709,7 @@ int drawerposition;
 		try {
 			istr = assetManager.open(filePath);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 		}
 
@@ -874,7 +874,8 @@ int drawerposition;
 							.getCurrentPosition()));
 			// Within 5 ms of the end counts as finished. The player has stopped by then, so each
 			// mode moves on with playSpecific, which plays the song whether or not the stream
-			// plays. Order and single cycle move one on as playNext does, and stop at the last.
+			// plays. Single cycle plays the same song again. Order moves one on as playNext does,
+			// and stops at the last.
 			if (StreamService.stream.getCurrentPosition() > mediaFileLengthInMilliseconds - 5) {
 				
 				toggleButtons(imgPlayBottom, StreamService.PLAY);
@@ -899,6 +900,9 @@ int drawerposition;
 					}
 				}
 				
+				else if (Constant.repeateActiveState == Constant.SINGLECYCLE) {
+					playSpecific(play_position);
+				}
 				else if (play_position < Constant.PLAY_LIST.size() - 1) {
 					playSpecific(play_position + 1);
 				}

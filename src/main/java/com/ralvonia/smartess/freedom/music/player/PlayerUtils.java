@@ -83,9 +83,10 @@ public class PlayerUtils {
 		if (id == -1) {
 			ContentValues newPlMapping = new ContentValues(1);
 			newPlMapping.put(Playlists.NAME, name);
-			// For a new playlist the member rows below are inserted against whatever URI this
-			// insert returns.
+			// For a new playlist the member rows below go to the members of the row this insert
+			// returns.
 			uri = resolver.insert(Playlists. EXTERNAL_CONTENT_URI, newPlMapping);
+			uri = MediaStore.Audio.Playlists.Members.getContentUri("external", ContentUris.parseId(uri));
 		} else {
 			uri = MediaStore.Audio.Playlists.Members.getContentUri("external", id);
 			Cursor cursor = resolver.query(uri, new String[] { MediaStore.Audio.Playlists.Members.PLAY_ORDER }, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER + " DESC ");
@@ -104,15 +105,17 @@ public class PlayerUtils {
 			ContentValues[] playlistMap = new ContentValues[plplSize];
 			ContentProviderClient playlist = resolver. acquireContentProviderClient(uri);
 
-			for (int i = 0; i < plplSize; ++i) {
-				playlistMap[i] = new ContentValues();
-				playlistMap[i].put(MediaStore.Audio.Playlists.Members.AUDIO_ID,songs.get(i));
-				playlistMap[i].put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base + i);
-				// One insert per song, so a failure part-way leaves the earlier songs in place.
-				resolver.insert(uri, playlistMap[i]);
+			try {
+				for (int i = 0; i < plplSize; ++i) {
+					playlistMap[i] = new ContentValues();
+					playlistMap[i].put(MediaStore.Audio.Playlists.Members.AUDIO_ID,songs.get(i));
+					playlistMap[i].put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base + i);
+					// One insert per song, so a failure part-way leaves the earlier songs in place.
+					resolver.insert(uri, playlistMap[i]);
+				}
+			} finally {
+				playlist.release();
 			}
-
-			playlist.release();
 		}
 	}
 
@@ -178,6 +181,7 @@ public class PlayerUtils {
 					songList.add(song);
 
 				}
+				cursor.close();
 			} else {
 				System.out.println("Sd card is not available");
 			}
@@ -203,6 +207,7 @@ public class PlayerUtils {
 				songList.add(song);
 
 			}
+			cursor.close();
 			return songList;
 		} catch (Exception e) {
 		}
@@ -243,6 +248,7 @@ public class PlayerUtils {
 					artistList.add(artist);
 
 				}
+				cursor.close();
 			} else {
 				System.out.println("Sd card is not available");
 			}
@@ -257,6 +263,7 @@ public class PlayerUtils {
 				artistList.add(artist);
 
 			}
+			cursor.close();
 
 			return artistList;
 
@@ -326,6 +333,7 @@ public class PlayerUtils {
 
 					albumsList.add(album);
 				}
+				cursor.close();
 			} else {
 				System.out.println("Sd card is not available");
 			}
@@ -357,6 +365,7 @@ public class PlayerUtils {
 
 				albumsList.add(album);
 			}
+			cursor1.close();
 
 			return albumsList;
 		} catch (Exception e) {
@@ -399,6 +408,7 @@ public class PlayerUtils {
 
 				playlist.add(pl);
 			}
+			cursor.close();
 
 			return playlist;
 		} catch (Exception w) {
@@ -421,7 +431,7 @@ public class PlayerUtils {
 			listSongs = new ArrayList<SongModel>();
 			Uri sArtworkUri = null;
 			Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external",playlistid), new String[] {
-							MediaStore.Audio.Media._ID,
+							MediaStore.Audio.Playlists.Members.AUDIO_ID,
 							MediaStore.Audio.Media.ALBUM_ID,
 							MediaStore.Audio.Media.ALBUM,
 							MediaStore.Audio.Media.ARTIST,
@@ -434,7 +444,7 @@ public class PlayerUtils {
 						.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
 				long
 				albumId = cursor.getLong(cursor
-						.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
+						.getColumnIndexOrThrow(MediaStore.Audio.Playlists.Members.AUDIO_ID));
 				System.out.println(albumId);
 				long albumeId = cursor
 						.getLong(cursor
@@ -458,6 +468,7 @@ public class PlayerUtils {
 						artistName, data, albumArtwork.toString(), false);
 				listSongs.add(song);
 			}
+			cursor.close();
 		}
 		return listSongs;
 	}

@@ -55,7 +55,8 @@ public class PlaylistFragment_Activity extends Fragment {
         if (playlistAdapter == null && listPlaylist != null) {
             playlistAdapter = new PlaylistAdapter(listPlaylist);
         }
-        playlistcRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(playlistAdapter)));
+        if (playlistAdapter != null)
+            playlistcRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(playlistAdapter)));
 
         addPlaylist.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,10 +56,11 @@ public class PlaylistMusicFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (adpter == null && listSongs != null) {
+        if (listSongs != null) {
             adpter = new AllMusicAdapter_Activity(getActivity(), listSongs);
         }
-        allMusicRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adpter)));
+        if (adpter != null)
+            allMusicRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adpter)));
 
         addSongToPlaylist.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +90,7 @@ public class PlaylistMusicFragment extends Fragment {
                         // The tapped position indexes listSongs, which becomes the play queue. All
                         // of these are assigned before setSongToPlayer is called.
                         MainActivity.play_position = position;
-                        Constant.PLAY_LIST = listSongs;
+                        Constant.PLAY_LIST = new ArrayList<SongModel>(listSongs);
                         MainActivity.status = "specific";
                         MainActivity.context.setSongToPlayer();
                     }

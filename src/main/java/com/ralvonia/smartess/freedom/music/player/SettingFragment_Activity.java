@@ -114,6 +114,8 @@ public class SettingFragment_Activity extends Fragment {
                     Constant.visulaizerPosition = 3;
                 } else if (strName.equals(Constant.visualizeList[4])) {
                     Constant.visulaizerPosition = 4;
+                } else if (strName.equals(Constant.visualizeList[5])) {
+                    Constant.visulaizerPosition = 5;
                 }
                 // The label is refreshed from the stored position, which may be unchanged.
                 changeSkin.setText(Constant.visualizeList[Constant.visulaizerPosition]);

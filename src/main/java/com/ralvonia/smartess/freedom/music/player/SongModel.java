@@ -32,6 +32,7 @@ public class SongModel {
 		artistName = item.artistName;
 		audioUURL = item.audioUURL;
 		audioArt = item.audioArt;
+		isInList = item.isInList;
 	}
 
 	/**

@@ -39,8 +39,8 @@ public class StreamService extends Service implements
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnErrorListener, MediaPlayer.OnBufferingUpdateListener {
 	/**
-	 * Static so other components can reach it. It is null before the first play, after onDestroy
-	 * and after streamErrorHandler.
+	 * Static so other components can reach it. It is null before the first play, after onDestroy,
+	 * a stop, a failed prepare and streamErrorHandler.
 	 */
 	public static MediaPlayer stream;
 	public static PowerManager.WakeLock wl;
@@ -274,6 +274,7 @@ public class StreamService extends Service implements
 		if (stream != null) {
 			stream.release();
 			stream = null;
+			mState = State.Stopped;
 		}
 
 		// Released only while held, since releasing an unheld wake lock throws.
@@ -299,6 +300,7 @@ public class StreamService extends Service implements
 		stream.stop();
 		stream.release();
 		stream = null;
+		mState = State.Stopped;
 
 	}
 
@@ -308,8 +310,11 @@ public class StreamService extends Service implements
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		// A dim-screen wake lock is taken on each successful prepare and released only in
-		// onDestroy.
+		// A dim-screen wake lock is taken on each successful prepare, in place of the one held
+		// before, and the last is released in onDestroy.
+		if (wl != null && wl.isHeld()) {
+			wl.release();
+		}
 		wl = ((PowerManager) mInstance.getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(
 						PowerManager.SCREEN_DIM_WAKE_LOCK, mInstance
@@ -339,9 +344,15 @@ public class StreamService extends Service implements
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// Releases the player and replays the last command; for PLAY or NEXT that builds a fresh
-		// player.
+		// player. A player that fails while still preparing is dropped instead, so a lasting
+		// failure is not retried without end.
 		stream.release();
-		setCommand(cmdStr);
+		if (mState == State.Preparing) {
+			stream = null;
+			mState = State.Stopped;
+		} else {
+			setCommand(cmdStr);
+		}
 		return false;
 	}
 
@@ -381,13 +392,14 @@ public class StreamService extends Service implements
 	}
 
 	/**
-	 * Stops and releases the player, marks it Stopped, resets both buttons and removes the
+	 * Stops, releases and drops the player, marks it Stopped, resets both buttons and removes the
 	 * notification.
 	 */
 	private void stop(boolean remove_status_icon) {
 		if (stream != null) {
 			stream.stop();
 			stream.release();
+			stream = null;
 			mState = State.Stopped;
 
 			toggleButtons(playerMainActivity.imgPlayBottom, PLAY);

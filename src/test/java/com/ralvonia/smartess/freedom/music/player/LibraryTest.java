@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -25,6 +26,30 @@ public class LibraryTest extends PlayerTestCase {
         assertEquals("Note G / Ada Lovelace\n", rows(list(player, R.id.allMusicRecycler_view)));
         search.setQuery("", false);
         assertEquals(4, list(player, R.id.allMusicRecycler_view).getChildCount());
+    }
+
+    @Test
+    public void searchingTheListOfThePlayingSongKeepsThePlayList() {
+        MainActivity player = player();
+        tap(list(player, R.id.allMusicRecycler_view), 1);
+        ((EditText) player.findViewById(R.id.edtAllMusicSearch)).setText("note");
+        assertEquals(4, Constant.PLAY_LIST.size());
+        player.findViewById(R.id.imgNextBottom).performClick();
+        host.pump();
+        assertEquals("Long Road", StreamService.sItem.getSongName());
+    }
+
+    @Test
+    public void aRecreatedSongListPlaysTheTappedRow() {
+        MainActivity player = player();
+        ((EditText) player.findViewById(R.id.edtAllMusicSearch)).setText("note");
+        Fragment songs = shown(player);
+        player.getSupportFragmentManager().beginTransaction().detach(songs).commitNow();
+        player.getSupportFragmentManager().beginTransaction().attach(songs).commitNow();
+        RecyclerView list = list(player, R.id.allMusicRecycler_view);
+        assertEquals("Note G / Ada Lovelace\n", rows(list));
+        tap(list, 0);
+        assertEquals("Note G", StreamService.sItem.getSongName());
     }
 
     @Test

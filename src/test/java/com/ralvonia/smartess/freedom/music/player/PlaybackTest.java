@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -23,6 +25,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
@@ -84,15 +89,34 @@ public class PlaybackTest extends PlayerTestCase {
 
         click(R.id.imgpreviousBottom);
         assertEquals(0, MainActivity.play_position);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
         click(R.id.imgNextBottom);
         assertEquals("Difference Drone", StreamService.sItem.getSongName());
         assertTrue(StreamService.stream.isPlaying());
+        assertFalse("One wake lock at a time", first.isHeld());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         click(R.id.imgNextFullplayer);
         click(R.id.imgNextFullplayer);
         click(R.id.imgNextFullplayer);
         assertEquals("Note G", text(R.id.txtSongTitleBottom));
         click(R.id.imgpreviousFullplayer);
         assertEquals("Long Road", StreamService.sItem.getSongName());
+    }
+
+    @Test
+    public void aSongThatFailsWhilePreparingIsNotRetriedUntilPlayIsTapped() {
+        player = player();
+        DataSource road = DataSource.toDataSource(Constant.PLAY_LIST.get(2).getSongUrl());
+        ShadowMediaPlayer.MediaInfo length = ShadowMediaPlayer.getMediaInfo(road);
+        ShadowMediaPlayer.addMediaInfo(road, new ShadowMediaPlayer.MediaInfo(5000, -1));
+        tap(list(player, R.id.allMusicRecycler_view), 2);
+        shadowOf(StreamService.stream).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        host.pump();
+        assertNull(StreamService.stream);
+
+        ShadowMediaPlayer.addMediaInfo(road, length);
+        click(R.id.imgPlayBottom);
+        assertPlaying(2, "Long Road");
     }
 
     @Test
@@ -117,6 +141,11 @@ public class PlaybackTest extends PlayerTestCase {
         assertTrue(StreamService.stream.isPlaying());
     }
 
+    /** To a second after the playing song's end, by which the 900 ms loop has moved on. */
+    private void idlePastTheEnd() {
+        host.idleFor(StreamService.stream.getDuration() - StreamService.stream.getCurrentPosition() + 1000);
+    }
+
     @Test
     public void atATracksEndEachModeMovesOnAndPlays() {
         play(2);
@@ -129,8 +158,12 @@ public class PlaybackTest extends PlayerTestCase {
         host.idleFor(4000);
         assertPlaying(1, "Difference Drone");
 
+        Constant.repeateActiveState = Constant.SINGLECYCLE;
+        idlePastTheEnd();
+        assertPlaying(1, "Difference Drone");
+
         Constant.repeateActiveState = Constant.SHUFFLE;
-        host.idleFor(5000);
+        idlePastTheEnd();
         assertTrue(StreamService.stream.isPlaying());
 
         Constant.repeateActiveState = Constant.ORDER;

@@ -108,6 +108,26 @@ public class PlaylistTest extends PlayerTestCase {
         assertTrue(shown(player) instanceof PlaylistFragment_Activity);
     }
 
+    @Test
+    public void songsWrittenToANewPlaylistPlayUnderTheirOwnIds() throws Exception {
+        player = player();
+        java.util.ArrayList<String> ids = new java.util.ArrayList<String>();
+        int noteG = 0;
+        for (SongModel song : PlayerUtils.getAllSongList(player, -1)) {
+            if (song.getSongName().equals("Note G")) {
+                noteG = song.getSongId();
+                ids.add(String.valueOf(noteG));
+            }
+        }
+        PlayerUtils.writePlaylist(player, "Road", ids);
+        player.changeFragment(4);
+        host.pump();
+        tap(playlists(), 0);
+        tap(list(player, R.id.allMusicRecycler_view), 0);
+        assertEquals("Note G", StreamService.sItem.getSongName());
+        assertEquals(noteG, StreamService.sItem.getSongId());
+    }
+
     /** Opens the add-songs screen from the playlist's songs, picks the rows and taps Done. */
     private void addSongs(int... picks) throws Exception {
         player.findViewById(R.id.addSongToPlaylist).performClick();
