@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 public class PlaylistTest extends PlayerTestCase {
 
     private MainActivity player;
@@ -111,14 +113,9 @@ public class PlaylistTest extends PlayerTestCase {
     @Test
     public void songsWrittenToANewPlaylistPlayUnderTheirOwnIds() throws Exception {
         player = player();
-        java.util.ArrayList<String> ids = new java.util.ArrayList<String>();
-        int noteG = 0;
-        for (SongModel song : PlayerUtils.getAllSongList(player, -1)) {
-            if (song.getSongName().equals("Note G")) {
-                noteG = song.getSongId();
-                ids.add(String.valueOf(noteG));
-            }
-        }
+        int noteG = Constant.PLAY_LIST.get(3).getSongId();
+        ArrayList<String> ids = new ArrayList<String>();
+        ids.add(String.valueOf(noteG));
         PlayerUtils.writePlaylist(player, "Road", ids);
         player.changeFragment(4);
         host.pump();
