@@ -140,7 +140,7 @@ public class AlbumsFragment extends Fragment {
     }
 
     class AlbumsAdapter extends
-            RecyclerView.Adapter<AlbumeViewHolder> {
+            RecyclerView.Adapter<AlbumViewHolder> {
 
         /**
          * Unfiltered copy of the albums, taken once at construction; filter rebuilds listAlbums
@@ -177,7 +177,7 @@ public class AlbumsFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(AlbumeViewHolder albumeHoder, int position) {
+        public void onBindViewHolder(AlbumViewHolder albumeHoder, int position) {
             albumeHoder.txtAlbumsName.setText(listAlbums.get(position).getAlbumName());
             albumeHoder.txtAlbumsArtist.setText(listAlbums.get(position).getAlbumArtist());
             albumeHoder.txtNoofSongs.setText(listAlbums.get(position).getNoOfSongs() + " Songs");
@@ -185,8 +185,8 @@ public class AlbumsFragment extends Fragment {
         }
 
         @Override
-        public AlbumeViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-            return new AlbumeViewHolder(LayoutInflater.from(
+        public AlbumViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+            return new AlbumViewHolder(LayoutInflater.from(
                     viewGroup.getContext()).inflate(R.layout.album_list_item,
                     null));
         }

@@ -23,7 +23,7 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 public class AllMusicFragment extends Fragment {
 
     RecyclerView allMusicRecycler_view;
-    AllMusicAdapter_Activity adpter;
+    AllMusicAdapter adpter;
     /**
      * The search box of this fragment's view; setEditTextVisibility writes to it.
      */
@@ -66,7 +66,7 @@ public class AllMusicFragment extends Fragment {
         }
         // Built for each view from the list just loaded, so rows and taps index the same list.
         if (listSongs != null)
-            adpter = new AllMusicAdapter_Activity(getActivity(), listSongs);
+            adpter = new AllMusicAdapter(getActivity(), listSongs);
 
 
         if (adpter != null)

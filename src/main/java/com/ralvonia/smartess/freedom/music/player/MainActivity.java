@@ -496,7 +496,7 @@ int drawerposition;
 		case 1:
 			header = getResources().getString(R.string.artist);
 			fragmentManager.beginTransaction()
-					.replace(R.id.container, new ArtistFragment_Activity(), "ArtistFragment")
+					.replace(R.id.container, new ArtistFragment(), "ArtistFragment")
 					.commit();
 			
 			break;
@@ -513,7 +513,7 @@ int drawerposition;
 
 			header = getResources().getString(R.string.folder);
 			fragmentManager.beginTransaction()
-					.replace(R.id.container, new FolderFragment_Activity(), "FolderFragment")
+					.replace(R.id.container, new FolderFragment(), "FolderFragment")
 					.commit();
 			break;
 
@@ -523,7 +523,7 @@ int drawerposition;
 
 			header = getResources().getString(R.string.playlist);
 			fragmentManager.beginTransaction()
-					.replace(R.id.container, new PlaylistFragment_Activity(), "PlaylistFragment")
+					.replace(R.id.container, new PlaylistFragment(), "PlaylistFragment")
 					.commit();
 
 			break;
@@ -531,7 +531,7 @@ int drawerposition;
 			ad_listmusic = false;
 			header = getResources().getString(R.string.setting);
 			fragmentManager.beginTransaction()
-					.replace(R.id.container, new SettingFragment_Activity(), "SettingFragment")
+					.replace(R.id.container, new SettingFragment(), "SettingFragment")
 					.commit();
 			
 			break;
@@ -605,19 +605,19 @@ int drawerposition;
 				else if(f instanceof AlbumsFragment&&drawerposition!=2){
 					getSupportFragmentManager().beginTransaction()
 							.setCustomAnimations(R.anim.back_slide_in, R.anim.back_slide_out)
-							.replace(R.id.container, new ArtistFragment_Activity(), "ArtistFragment")
+							.replace(R.id.container, new ArtistFragment(), "ArtistFragment")
 							.commit();
 				}
-				else if(f instanceof FolderMusicFragment_Activity){
+				else if(f instanceof FolderMusicFragment){
 					getSupportFragmentManager().beginTransaction()
 							.setCustomAnimations(R.anim.back_slide_in, R.anim.back_slide_out)
-							.replace(R.id.container, new FolderFragment_Activity(), "FolderFragment")
+							.replace(R.id.container, new FolderFragment(), "FolderFragment")
 							.commit();
 				}
 				else if(f instanceof PlaylistMusicFragment){
 					getSupportFragmentManager().beginTransaction()
 							.setCustomAnimations(R.anim.back_slide_in, R.anim.back_slide_out)
-							.replace(R.id.container, new PlaylistFragment_Activity(), "PlaylistFragment")
+							.replace(R.id.container, new PlaylistFragment(), "PlaylistFragment")
 							.commit();
 				}
 				else if (f instanceof AddSongToPlaylistFragment) {
@@ -1371,17 +1371,17 @@ int drawerposition;
 		else if(f instanceof AlbumsFragment){
 			((AlbumsFragment) f).setEditTextVisibility(newText);
 		}
-		else if(f instanceof ArtistFragment_Activity){
-			((ArtistFragment_Activity) f).setEditTextVisibility(newText);
+		else if(f instanceof ArtistFragment){
+			((ArtistFragment) f).setEditTextVisibility(newText);
 		}
-		else if(f instanceof FolderMusicFragment_Activity){
-			((FolderMusicFragment_Activity) f).setEditTextVisibility(newText);
+		else if(f instanceof FolderMusicFragment){
+			((FolderMusicFragment) f).setEditTextVisibility(newText);
 		}
-		else if(f instanceof FolderFragment_Activity){
-			((FolderFragment_Activity) f).setEditTextVisibility(newText);
+		else if(f instanceof FolderFragment){
+			((FolderFragment) f).setEditTextVisibility(newText);
 		}
-		else if(f instanceof PlaylistFragment_Activity){
-			((PlaylistFragment_Activity) f).setEditTextVisibility(newText);
+		else if(f instanceof PlaylistFragment){
+			((PlaylistFragment) f).setEditTextVisibility(newText);
 		}
 		else if(f instanceof PlaylistMusicFragment){
 			((PlaylistMusicFragment) f).setEditTextVisibility(newText);

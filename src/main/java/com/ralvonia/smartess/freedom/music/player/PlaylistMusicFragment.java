@@ -28,7 +28,7 @@ public class PlaylistMusicFragment extends Fragment {
 
     ArrayList<SongModel> listSongs;
 
-    AllMusicAdapter_Activity adpter;
+    AllMusicAdapter adpter;
     int playlistID;
 
     @Override
@@ -57,7 +57,7 @@ public class PlaylistMusicFragment extends Fragment {
             e.printStackTrace();
         }
         if (listSongs != null) {
-            adpter = new AllMusicAdapter_Activity(getActivity(), listSongs);
+            adpter = new AllMusicAdapter(getActivity(), listSongs);
         }
         if (adpter != null)
             allMusicRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adpter)));

@@ -189,8 +189,8 @@ public class HomeTest extends PlayerTestCase {
     @Test
     public void drawerEntriesOpenTheirScreens() {
         MainActivity player = player();
-        Class<?>[] screens = { AllMusicFragment.class, ArtistFragment_Activity.class, AlbumsFragment.class,
-                FolderFragment_Activity.class, PlaylistFragment_Activity.class, SettingFragment_Activity.class };
+        Class<?>[] screens = { AllMusicFragment.class, ArtistFragment.class, AlbumsFragment.class,
+                FolderFragment.class, PlaylistFragment.class, SettingFragment.class };
         for (int i = 5; i >= 0; i--) {
             tap(list(player, R.id.navigation_drawer), i);
             assertTrue(screens[i].isInstance(shown(player)));

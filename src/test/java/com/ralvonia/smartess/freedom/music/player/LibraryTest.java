@@ -76,7 +76,7 @@ public class LibraryTest extends PlayerTestCase {
         assertTrue(shown(player) instanceof AlbumsFragment);
         player.onBackPressed();
         host.pump();
-        assertTrue(shown(player) instanceof ArtistFragment_Activity);
+        assertTrue(shown(player) instanceof ArtistFragment);
         player.onBackPressed();
         host.pump();
         assertEquals(Activity_Home.class.getName(),
@@ -96,7 +96,7 @@ public class LibraryTest extends PlayerTestCase {
         assertEquals("Delta / " + music + "/Blind Lemon/\n", rows(list(player, R.id.allFolderRecycler_view)));
 
         tap(list(player, R.id.allFolderRecycler_view), 0);
-        assertTrue(shown(player) instanceof FolderMusicFragment_Activity);
+        assertTrue(shown(player) instanceof FolderMusicFragment);
         String road = music + "/Blind Lemon/Delta/Long Road.wav";
         assertEquals("Long Road.wav / " + road + "\n", rows(list(player, R.id.allMusicRecycler_view)));
 
@@ -106,6 +106,6 @@ public class LibraryTest extends PlayerTestCase {
 
         player.onBackPressed();
         host.pump();
-        assertTrue(shown(player) instanceof FolderFragment_Activity);
+        assertTrue(shown(player) instanceof FolderFragment);
     }
 }

@@ -107,7 +107,7 @@ public class PlaylistTest extends PlayerTestCase {
 
         player.onBackPressed();
         host.pump();
-        assertTrue(shown(player) instanceof PlaylistFragment_Activity);
+        assertTrue(shown(player) instanceof PlaylistFragment);
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.andexert.library.RippleView;
  * Holds the views of one album_list_item row: artwork, album name, artist, song count and the
  * ripple wrapper used for taps.
  */
-public class AlbumeViewHolder extends RecyclerView.ViewHolder {
+public class AlbumViewHolder extends RecyclerView.ViewHolder {
 	
 	protected ImageView img;
 	protected TextView txtAlbumsName;
@@ -19,7 +19,7 @@ public class AlbumeViewHolder extends RecyclerView.ViewHolder {
 	protected TextView txtNoofSongs;
     protected RippleView rippleAlbumList;
 
-	public AlbumeViewHolder(View view) {
+	public AlbumViewHolder(View view) {
 		super(view);
 		img = (ImageView) view.findViewById(R.id.img_albums);
         txtAlbumsName = (TextView) view.findViewById(R.id.txtAlbumName);

@@ -12,12 +12,12 @@ import java.util.Locale;
  * Song adapter with name search. listSongs is the caller's own list and filter changes it in
  * place. listAdapter is the full copy taken at construction.
  */
-public class AllMusicAdapter_Activity extends
+public class AllMusicAdapter extends
 		RecyclerView.Adapter<AllMusicViewHolder> {
 	ArrayList<SongModel> listSongs, listAdapter;
 	Context context;
 
-	public AllMusicAdapter_Activity(Context context,
+	public AllMusicAdapter(Context context,
 			ArrayList<SongModel> listSongs) {
 		this.context = context;
 		this.listSongs = listSongs;

@@ -24,10 +24,10 @@ import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 /**
- * Builds the folder list from song paths. Tapping a folder opens FolderMusicFragment_Activity with
+ * Builds the folder list from song paths. Tapping a folder opens FolderMusicFragment with
  * a "folderpath" argument.
  */
-public class FolderFragment_Activity extends Fragment {
+public class FolderFragment extends Fragment {
 
     RecyclerView allFolderRecycler_view;
     EditText edtFolderSearch;
@@ -41,7 +41,7 @@ public class FolderFragment_Activity extends Fragment {
     InterstitialAd mInterstitialAd;
     ArrayList<SongModel> songList;
 
-    public FolderFragment_Activity() {
+    public FolderFragment() {
     }
 
     @Override
@@ -113,7 +113,7 @@ public class FolderFragment_Activity extends Fragment {
                         // "Music/". position indexes the filtered folderlist.
                         args.putString("folderpath", folderlist.get(position).getRootFolderPath() + folderlist.get(position).getRootFolderName() + "/");
                         System.out.println(folderlist.get(position).getRootFolderPath() + folderlist.get(position).getRootFolderName() + "/");
-                        FolderMusicFragment_Activity allMusic = new FolderMusicFragment_Activity();
+                        FolderMusicFragment allMusic = new FolderMusicFragment();
                         allMusic.setArguments(args);
                         getFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.slide_in, R.anim.slide_out)
@@ -179,7 +179,7 @@ public class FolderFragment_Activity extends Fragment {
      * Displays the outer folderlist and filters it in place. listAdapter keeps the unfiltered
      * copy.
      */
-    class FolderAdapter extends RecyclerView.Adapter<FodlerViewHolder> {
+    class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
         ArrayList<FolderModel> listAdapter = new ArrayList<FolderModel>();
 
         public FolderAdapter(ArrayList<FolderModel> list) {
@@ -194,7 +194,7 @@ public class FolderFragment_Activity extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(FodlerViewHolder artistViewHolder, int i) {
+        public void onBindViewHolder(FolderViewHolder artistViewHolder, int i) {
             artistViewHolder.img.setImageResource(R.drawable.folder_blankart);
             artistViewHolder.txtFolderName.setText(folderlist.get(i).getRootFolderName());
             System.out.println(folderlist.get(i).getRootFolderName());
@@ -205,8 +205,8 @@ public class FolderFragment_Activity extends Fragment {
         }
 
         @Override
-        public FodlerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new FodlerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.artist_list_item, null));
+        public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.artist_list_item, null));
         }
 
         //Filter class

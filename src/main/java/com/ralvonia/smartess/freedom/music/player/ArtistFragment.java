@@ -22,14 +22,14 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 /**
  * Lists artists. Tapping a row opens AlbumsFragment with an "artistid" argument for that artist.
  */
-public class ArtistFragment_Activity extends Fragment {
+public class ArtistFragment extends Fragment {
 
     RecyclerView allArtistRecycler_view;
     EditText edtArtistSearch;
     ArrayList<ArtistsModel> listArtist;
     ArtistAdapter artistAdapter;
 
-    public ArtistFragment_Activity() {
+    public ArtistFragment() {
 
     }
 

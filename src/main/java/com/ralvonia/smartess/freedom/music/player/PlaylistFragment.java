@@ -32,7 +32,7 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
  * rename and remove. Every add, rename or remove rebuilds the screen by replacing this fragment
  * with a new instance.
  */
-public class PlaylistFragment_Activity extends Fragment {
+public class PlaylistFragment extends Fragment {
 
     RecyclerView playlistcRecycler_view;
     PlaylistAdapter playlistAdapter;
@@ -170,7 +170,7 @@ public class PlaylistFragment_Activity extends Fragment {
                             }
                             // Replacing with a fresh fragment reloads the list from PlayerUtils.
                             // This runs even if the delete threw.
-                            getFragmentManager().beginTransaction().replace(R.id.container, new PlaylistFragment_Activity(),
+                            getFragmentManager().beginTransaction().replace(R.id.container, new PlaylistFragment(),
                                     "PlaylistFragment").commit();
                         }
                     });
@@ -296,7 +296,7 @@ public class PlaylistFragment_Activity extends Fragment {
                         e.printStackTrace();
                     } finally {
                         // In finally, so the list is rebuilt whether or not writePlaylist threw.
-                        getFragmentManager().beginTransaction().replace(R.id.container, new PlaylistFragment_Activity(), "PlaylistFragment").commit();
+                        getFragmentManager().beginTransaction().replace(R.id.container, new PlaylistFragment(), "PlaylistFragment").commit();
                     }
                 }
             }
@@ -336,7 +336,7 @@ public class PlaylistFragment_Activity extends Fragment {
                         e.printStackTrace();
                     }
                     // Outside the try, so the screen reloads even if the rename failed.
-                    getFragmentManager().beginTransaction().replace(R.id.container, new PlaylistFragment_Activity(), "PlaylistFragment").commit();
+                    getFragmentManager().beginTransaction().replace(R.id.container, new PlaylistFragment(), "PlaylistFragment").commit();
                 }
             }
         });

@@ -20,10 +20,10 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 /**
  * Lists the files of the folder passed under the "folderpath" argument and plays the tapped one.
  */
-public class FolderMusicFragment_Activity extends Fragment {
+public class FolderMusicFragment extends Fragment {
 
 	RecyclerView allMusicRecycler_view;
-	AllMusicAdapter_Activity adpter;
+	AllMusicAdapter adpter;
 	EditText edtMusicSearch;
 	String folderPath;
 
@@ -54,7 +54,7 @@ public class FolderMusicFragment_Activity extends Fragment {
 		// Built for each view from the list just loaded, so rows and taps index the same list.
 		if (listSongs != null) {
 
-			adpter = new AllMusicAdapter_Activity(getActivity(), listSongs);
+			adpter = new AllMusicAdapter(getActivity(), listSongs);
 
 		}
 

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class SettingFragment_Activity extends Fragment {
+public class SettingFragment extends Fragment {
 
     RelativeLayout relChangePlayerVisualizer;
     TextView changeSkin;

@@ -11,12 +11,12 @@ import com.andexert.library.RippleView;
  * Reuses the artist row layout ids: the folder name goes in txtArtistName and the parent path in
  * txtNoofAlbums.
  */
-public class FodlerViewHolder extends RecyclerView.ViewHolder {
+public class FolderViewHolder extends RecyclerView.ViewHolder {
     protected ImageView img;
     protected TextView txtFolderName;
     protected TextView txtNoofSongs;
     protected RippleView rippleArtistListItem;
-    public FodlerViewHolder(View view) {
+    public FolderViewHolder(View view) {
         super(view);
         this.img = (ImageView) view.findViewById(R.id.img_artist);
         this.txtFolderName = (TextView) view.findViewById(R.id.txtArtistName);
