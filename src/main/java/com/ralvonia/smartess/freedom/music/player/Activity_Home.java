@@ -69,14 +69,14 @@ public class Activity_Home extends Activity {
 	 String commonnewlink = "http://" + System.getProperty("links.host", "www.links-server.example") + "/apps/static/staticlink.php";
 	 RecordHolder RecordHolder;
 	 GridView bottom_grid;
-	 String App_pakage_name;
+	 String appPackageName;
 	 @SuppressLint("NewApi")
 	 String frontserverlink;
 	 DisplayImageOptions display_image_options;
-	 ArrayList<ExitItem.AllLinkData> front_page_link_first_arrary_data = new ArrayList<ExitItem.AllLinkData>();
-	 ArrayList<ExitItem.AllLinkData> front_page_link_final_arrary_data = new ArrayList<ExitItem.AllLinkData>();
-	 ArrayList<ExitItem.AllLinkData> gift_link_arrary_data = new ArrayList<ExitItem.AllLinkData>();
-	 ArrayList<ExitItem.AllLinkData> gift_link_final_arrary_data = new ArrayList<ExitItem.AllLinkData>();
+	 ArrayList<ExitItem.AllLinkData> front_page_link_first_array_data = new ArrayList<ExitItem.AllLinkData>();
+	 ArrayList<ExitItem.AllLinkData> front_page_link_final_array_data = new ArrayList<ExitItem.AllLinkData>();
+	 ArrayList<ExitItem.AllLinkData> gift_link_array_data = new ArrayList<ExitItem.AllLinkData>();
+	 ArrayList<ExitItem.AllLinkData> gift_link_final_array_data = new ArrayList<ExitItem.AllLinkData>();
 	 ArrayList<Integer> randomnumber;
 	 /**
 	  * Created on the main thread, so handleMessage runs on the UI thread, where the link views
@@ -91,15 +91,15 @@ public class Activity_Home extends Activity {
 	 		switch (msg.what)
 	 		{
 	 		case 0:
-	 			if(front_page_link_final_arrary_data.size()>0)
+	 			if(front_page_link_final_array_data.size()>0)
 	 			{
-	 				watchfrontLink(front_page_link_final_arrary_data);
+	 				watchfrontLink(front_page_link_final_array_data);
 	 			}
 	 			break;
 	 		case 1:
-	 			if(gift_link_final_arrary_data.size()>0)
+	 			if(gift_link_final_array_data.size()>0)
 	 			{
-	 				topfrontLink(gift_link_final_arrary_data);
+	 				topfrontLink(gift_link_final_array_data);
 	 			}
 	 			break;
 	 		}
@@ -376,18 +376,18 @@ private void topfrontLink(final ArrayList<AllLinkData> data) {
 				getFrontLinkData();
 				// An empty or failed parse leaves the list empty. The final list then stays empty,
 				// so the handler shows nothing.
-				if (front_page_link_first_arrary_data.size() > 0) {
+				if (front_page_link_first_array_data.size() > 0) {
 					// pick up to 4 distinct links at random
-					int n = Math.min(4, front_page_link_first_arrary_data.size());
+					int n = Math.min(4, front_page_link_first_array_data.size());
 					Random rand = new Random();
-					front_page_link_final_arrary_data = new ArrayList<AllLinkData>(n);
+					front_page_link_final_array_data = new ArrayList<AllLinkData>(n);
 					randomnumber = new ArrayList<Integer>(n);
 					// Retries until n distinct indices are drawn. Because n is at most the list
 					// size, a fresh index always exists and the loop ends. With 6 links it shows 4
 					// of them in random order; with 2 links it shows both.
 					for (int i = 0; i < n;) {
 						int nextRandom = rand
-								.nextInt(front_page_link_first_arrary_data.size());
+								.nextInt(front_page_link_first_array_data.size());
 						if (randomnumber.contains(nextRandom)) {
 							if (randomnumber.contains(nextRandom)) {
 								continue;
@@ -396,9 +396,9 @@ private void topfrontLink(final ArrayList<AllLinkData> data) {
 							}
 						} else {
 							randomnumber.add(nextRandom);
-							AllLinkData temp = front_page_link_first_arrary_data
+							AllLinkData temp = front_page_link_first_array_data
 									.get(nextRandom);
-							front_page_link_final_arrary_data.add(temp);
+							front_page_link_final_array_data.add(temp);
 							i++;
 						}
 					}
@@ -433,16 +433,16 @@ private void topfrontLink(final ArrayList<AllLinkData> data) {
 
 			try {
 				getTopLinkData();
-				if (gift_link_arrary_data.size() > 0) {
+				if (gift_link_array_data.size() > 0) {
 					// Only one link is drawn, so the loop takes the first random index;
 					// topfrontLink reads it as data.get(0).
 					int n = 1;
 					Random rand = new Random();
-					gift_link_final_arrary_data = new ArrayList<AllLinkData>(n);
+					gift_link_final_array_data = new ArrayList<AllLinkData>(n);
 					randomnumber = new ArrayList<Integer>(n);
 					for (int i = 0; i < n;) {
 						int nextRandom = rand
-								.nextInt(gift_link_arrary_data.size());
+								.nextInt(gift_link_array_data.size());
 						if (randomnumber.contains(nextRandom)) {
 							if (randomnumber.contains(nextRandom)) {
 								continue;
@@ -451,9 +451,9 @@ private void topfrontLink(final ArrayList<AllLinkData> data) {
 							}
 						} else {
 							randomnumber.add(nextRandom);
-							AllLinkData temp = gift_link_arrary_data
+							AllLinkData temp = gift_link_array_data
 									.get(nextRandom);
-							gift_link_final_arrary_data.add(temp);
+							gift_link_final_array_data.add(temp);
 							i++;
 						}
 					}
@@ -514,17 +514,17 @@ private void topfrontLink(final ArrayList<AllLinkData> data) {
 	            String pkgname = jsonObj.getString("PkgName");
 	            String appicon = jsonObj.getString("AppIcon");
 	            
-	            App_pakage_name = getApplicationContext().getPackageName().trim();
+	            appPackageName = getApplicationContext().getPackageName().trim();
 				// This app's own package is skipped, so it is never offered as a link to itself.
-				if(!pkgname.equals(App_pakage_name))
+				if(!pkgname.equals(appPackageName))
 				{
 	            AllLinkData linkData = new AllLinkData();
 	            linkData.setAppName(title);
 	            linkData.setPkgName(pkgname);
 	            linkData.setAppIcon(appicon);
 	
-	            front_page_link_first_arrary_data.add(linkData);
-	            AllLinkData.setLinkData(front_page_link_first_arrary_data);
+	            front_page_link_first_array_data.add(linkData);
+	            AllLinkData.setLinkData(front_page_link_first_array_data);
 	            
                  
 				}
@@ -536,7 +536,7 @@ private void topfrontLink(final ArrayList<AllLinkData> data) {
 	
 /**
  * Same request and parsing as getFrontLinkData, but against the static-link service and filling
- * gift_link_arrary_data.
+ * gift_link_array_data.
  */
 private void getTopLinkData() {
         
@@ -571,17 +571,17 @@ private void getTopLinkData() {
 	            String pkgname = jsonObj.getString("PkgName");
 	            String appicon = jsonObj.getString("AppIcon");
 	            
-	            App_pakage_name = getApplicationContext().getPackageName().trim();
+	            appPackageName = getApplicationContext().getPackageName().trim();
 				
-				if(!pkgname.equals(App_pakage_name))
+				if(!pkgname.equals(appPackageName))
 				{
 	            AllLinkData linkData = new AllLinkData();
 	            linkData.setAppName(title);
 	            linkData.setPkgName(pkgname);
 	            linkData.setAppIcon(appicon);
 	
-	            gift_link_arrary_data.add(linkData);
-	            AllLinkData.setLinkData(gift_link_arrary_data);
+	            gift_link_array_data.add(linkData);
+	            AllLinkData.setLinkData(gift_link_array_data);
 				}
 	
 	        }

@@ -44,7 +44,7 @@ public class AddSongToPlaylistFragment extends Fragment {
      * each song's in-list flag mirrors the adapter's selection.
      */
     ArrayList<SongModel> listSongs = new ArrayList<SongModel>();
-    SetSongListAdapter songlistAdapte;
+    SetSongListAdapter songListAdapter;
     int[] songIDs;
     /**
      * Stays 0 when no arguments bundle is supplied, and is -1 when the bundle has no "playlistid".
@@ -68,7 +68,7 @@ public class AddSongToPlaylistFragment extends Fragment {
             playlistid = bundle.getInt("playlistid", -1);
         }
 
-        // The adapter is created only in GetSongsList.onPostExecute, so songlistAdapte is null
+        // The adapter is created only in GetSongsList.onPostExecute, so songListAdapter is null
         // until loading finishes.
         new GetSongsList().execute();
 
@@ -77,9 +77,9 @@ public class AddSongToPlaylistFragment extends Fragment {
             public void onComplete(RippleView rippleView) {
                 // Copies the adapter's selection into each song by position before the background
                 // task reads the flags.
-                if (songlistAdapte.getSelectedItemCount() > 0) {
+                if (songListAdapter.getSelectedItemCount() > 0) {
                     for (int i = 0; i < listSongs.size(); i++) {
-                        listSongs.get(i).setInList(songlistAdapte.isSelected(i));
+                        listSongs.get(i).setInList(songListAdapter.isSelected(i));
                     }
                     new AddSongToPlayList().execute();
                 }
@@ -208,9 +208,9 @@ public class AddSongToPlaylistFragment extends Fragment {
         protected void onPostExecute(Boolean result) {
             if (pDialog.isShowing())
                 pDialog.dismiss();
-            songlistAdapte = new SetSongListAdapter();
+            songListAdapter = new SetSongListAdapter();
             allAudioSongRecycler_view.setAdapter(new ScaleInAnimationAdapter(
-                    new AlphaInAnimationAdapter(songlistAdapte)));
+                    new AlphaInAnimationAdapter(songListAdapter)));
         }
 
     }
@@ -389,7 +389,7 @@ public class AddSongToPlaylistFragment extends Fragment {
                 public void onClick(View v) {
                     toggleSelection(position);
                     // The Done button is visible only while at least one row is selected.
-                    if (songlistAdapte.getSelectedItemCount() > 0) {
+                    if (songListAdapter.getSelectedItemCount() > 0) {
                         rippleDone.setVisibility(View.VISIBLE);
                     } else {
                         rippleDone.setVisibility(View.GONE);

@@ -40,17 +40,17 @@ public class AlbumsFragment extends Fragment {
         Bundle bundle = getArguments();
         // -1 means all albums. Any other value from the bundle limits the list to that artist and
         // changes the toolbar title.
-        int artistiD = -1;
+        int artistID = -1;
         MainActivity.mToolbar.setTitle(getResources().getString(R.string.albums));
         if (bundle != null) {
-            artistiD = bundle.getInt("artistid", -1);
-            if (artistiD != -1) {
+            artistID = bundle.getInt("artistid", -1);
+            if (artistID != -1) {
                 MainActivity.mToolbar.setTitle("Artist Albums");
             }
         }
         try {
             // If loading throws, listAlbums stays null and no adapter is created.
-            listAlbums = PlayerUtils.getAlbumsList(getActivity(), artistiD);
+            listAlbums = PlayerUtils.getAlbumsList(getActivity(), artistID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,10 +177,10 @@ public class AlbumsFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(AlbumViewHolder albumeHoder, int position) {
-            albumeHoder.txtAlbumsName.setText(listAlbums.get(position).getAlbumName());
-            albumeHoder.txtAlbumsArtist.setText(listAlbums.get(position).getAlbumArtist());
-            albumeHoder.txtNoofSongs.setText(listAlbums.get(position).getNoOfSongs() + " Songs");
+        public void onBindViewHolder(AlbumViewHolder albumViewHolder, int position) {
+            albumViewHolder.txtAlbumsName.setText(listAlbums.get(position).getAlbumName());
+            albumViewHolder.txtAlbumsArtist.setText(listAlbums.get(position).getAlbumArtist());
+            albumViewHolder.txtNoofSongs.setText(listAlbums.get(position).getNoOfSongs() + " Songs");
 
         }
 

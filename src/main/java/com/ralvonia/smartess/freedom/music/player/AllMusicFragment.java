@@ -23,7 +23,7 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 public class AllMusicFragment extends Fragment {
 
     RecyclerView allMusicRecycler_view;
-    AllMusicAdapter adpter;
+    AllMusicAdapter adapter;
     /**
      * The search box of this fragment's view; setEditTextVisibility writes to it.
      */
@@ -66,11 +66,11 @@ public class AllMusicFragment extends Fragment {
         }
         // Built for each view from the list just loaded, so rows and taps index the same list.
         if (listSongs != null)
-            adpter = new AllMusicAdapter(getActivity(), listSongs);
+            adapter = new AllMusicAdapter(getActivity(), listSongs);
 
 
-        if (adpter != null)
-            allMusicRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adpter)));
+        if (adapter != null)
+            allMusicRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adapter)));
         allMusicRecycler_view.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), allMusicRecycler_view, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -94,8 +94,8 @@ public class AllMusicFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The query is trimmed first. The adapter is null when loading failed.
-                if (adpter != null)
-                    adpter.filter(s.toString().trim());
+                if (adapter != null)
+                    adapter.filter(s.toString().trim());
             }
 
             @Override

@@ -17,7 +17,7 @@ public class Constant {
      * tap.
      */
     public static ArrayList<SongModel> PLAY_LIST = new ArrayList<SongModel>();
-    public static int visulaizerPosition = 3;
+    public static int visualizerPosition = 3;
     public static String[] visualizeList = new String[]{"Bar", "Circle", "Circle and Bar", "Line", "All", "Clear All"};
 
    public static boolean  isSDAvailable(){
@@ -83,19 +83,19 @@ public class Constant {
 
 
     /**
-     * Repeat modes. repeateActiveState starts as LISTCYCLE.
+     * Repeat modes. repeatActiveState starts as LISTCYCLE.
      */
     static int SINGLECYCLE = 0;
     static int ORDER = 1;
     static int SHUFFLE = 2;
     static int LISTCYCLE = 3;
-    static int repeateActiveState = LISTCYCLE;
+    static int repeatActiveState = LISTCYCLE;
 
     /**
      * Converts milliseconds to "m:ss" or "h:mm:ss". For example, 185000 gives "03:05" and 3725000
      * gives "1:02:05". Hours wrap at 24, so 90000 s shows "1:00:00".
      */
-    static String getTotleDuration(int totalDuration) {
+    static String formatDuration(int totalDuration) {
         // Convert total duration into time
         long totalSeconds = totalDuration / 1000;
         long seconds = totalSeconds % 60L;

@@ -37,7 +37,7 @@ public class FolderFragment extends Fragment {
      * keeps existing names from being added twice.
      */
     ArrayList<FolderModel> folderlist = new ArrayList<FolderModel>();
-    FolderAdapter adpter;
+    FolderAdapter adapter;
     InterstitialAd mInterstitialAd;
     ArrayList<SongModel> songList;
 
@@ -95,11 +95,11 @@ public class FolderFragment extends Fragment {
         }
 
         // folderlist is never null here, so the adapter is always built on the first view.
-        if (adpter == null && folderlist != null)
-            adpter = new FolderAdapter(folderlist);
+        if (adapter == null && folderlist != null)
+            adapter = new FolderAdapter(folderlist);
 
 
-        allFolderRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adpter)));
+        allFolderRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adapter)));
         allFolderRecycler_view.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), allFolderRecycler_view, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
@@ -133,8 +133,8 @@ public class FolderFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (adpter != null)
-                    adpter.filter(s.toString().trim());
+                if (adapter != null)
+                    adapter.filter(s.toString().trim());
             }
 
             @Override

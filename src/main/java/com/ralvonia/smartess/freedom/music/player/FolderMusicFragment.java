@@ -23,7 +23,7 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 public class FolderMusicFragment extends Fragment {
 
 	RecyclerView allMusicRecycler_view;
-	AllMusicAdapter adpter;
+	AllMusicAdapter adapter;
 	EditText edtMusicSearch;
 	String folderPath;
 
@@ -54,12 +54,12 @@ public class FolderMusicFragment extends Fragment {
 		// Built for each view from the list just loaded, so rows and taps index the same list.
 		if (listSongs != null) {
 
-			adpter = new AllMusicAdapter(getActivity(), listSongs);
+			adapter = new AllMusicAdapter(getActivity(), listSongs);
 
 		}
 
 		allMusicRecycler_view.setAdapter(new ScaleInAnimationAdapter(
-				new AlphaInAnimationAdapter(adpter)));
+				new AlphaInAnimationAdapter(adapter)));
 		allMusicRecycler_view.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), allMusicRecycler_view, new RecyclerItemClickListener.OnItemClickListener() {
 			
 			@Override
@@ -84,8 +84,8 @@ public class FolderMusicFragment extends Fragment {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 
-				if (adpter != null)
-					adpter.filter(s.toString().trim());
+				if (adapter != null)
+					adapter.filter(s.toString().trim());
 
 			}
 

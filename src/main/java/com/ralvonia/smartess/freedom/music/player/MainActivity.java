@@ -67,7 +67,7 @@ public class MainActivity extends ActionBarActivity implements
 	public static Toolbar mToolbar;
 	DrawerLayout drawerLayout;
 	/**
-	 * Set in initializeView. playPuaseAudio sends its service commands through it, and
+	 * Set in initializeView. playPauseAudio sends its service commands through it, and
 	 * setSongDataToPlayer hands it to StreamService.setSongItem.
 	 */
 	static MainActivity context;
@@ -174,13 +174,13 @@ int drawerposition;
 
 						// calculating the current position in millisecond by
 						// using the percentage value.
-						int playPositionInMillisecconds = (totalDuration / 100)
+						int playPositionInMilliseconds = (totalDuration / 100)
 								* seekBar.getProgress();
 
 						// Setting the current position to audio file.
 						if (StreamService.stream != null) {
 							StreamService.stream
-									.seekTo(playPositionInMillisecconds);
+									.seekTo(playPositionInMilliseconds);
 						}
 					}
 
@@ -409,13 +409,13 @@ int drawerposition;
 
 		// Brings the order button in line with the stored mode. A mode outside these four leaves
 		// the layout's icon.
-		if (Constant.repeateActiveState == Constant.SHUFFLE) {
+		if (Constant.repeatActiveState == Constant.SHUFFLE) {
 			imgPlayOrder.setImageResource((R.drawable.shuffle));
-		} else if (Constant.repeateActiveState == Constant.ORDER) {
+		} else if (Constant.repeatActiveState == Constant.ORDER) {
 			imgPlayOrder.setImageResource((R.drawable.order));
-		} else if (Constant.repeateActiveState == Constant.SINGLECYCLE) {
+		} else if (Constant.repeatActiveState == Constant.SINGLECYCLE) {
 			imgPlayOrder.setImageResource((R.drawable.singlecycle));
-		}else if (Constant.repeateActiveState == Constant.LISTCYCLE) {
+		}else if (Constant.repeatActiveState == Constant.LISTCYCLE) {
 			imgPlayOrder.setImageResource((R.drawable.list_cycle));
 		}
 		// The saved position may be -1, or past the end of a list that has since changed.
@@ -481,7 +481,7 @@ int drawerposition;
 		final FragmentManager fragmentManager = getSupportFragmentManager();
 
 		// Dropped first, so back from the new screen never returns to a child of the old one.
-		clearBackstate();
+		clearBackStack();
 		
 		drawerposition=position;
 		
@@ -568,7 +568,7 @@ int drawerposition;
 	 * popBackStack is asynchronous, so the count does not drop during the loop and one pop is
 	 * queued per entry.
 	 */
-	public void clearBackstate() {
+	public void clearBackStack() {
 
 		try {
 			FragmentManager fm = getSupportFragmentManager();
@@ -774,24 +774,24 @@ int drawerposition;
 		case R.id.imgPlayOrder:
 			// Each raw value sets the mode listed below it, so each tap cycles through the four
 			// modes. Any other value leaves the mode and icon unchanged.
-			switch (Constant.repeateActiveState) {
+			switch (Constant.repeatActiveState) {
 			case 0:
-				Constant.repeateActiveState = Constant.ORDER;
+				Constant.repeatActiveState = Constant.ORDER;
 				imgPlayOrder.setImageResource((R.drawable.order));
 				showToast("Order");
 				break;
 			case 1:
-				Constant.repeateActiveState = Constant.SHUFFLE;
+				Constant.repeatActiveState = Constant.SHUFFLE;
 				imgPlayOrder.setImageResource((R.drawable.shuffle));
 				showToast("Shuffle");
 				break;
 			case 2:
-				Constant.repeateActiveState = Constant.LISTCYCLE;
+				Constant.repeatActiveState = Constant.LISTCYCLE;
 				imgPlayOrder.setImageResource((R.drawable.list_cycle));
 				showToast("List cycle");
 				break;
 			case 3:
-				Constant.repeateActiveState = Constant.SINGLECYCLE;
+				Constant.repeatActiveState = Constant.SINGLECYCLE;
 				imgPlayOrder.setImageResource((R.drawable.singlecycle));
 				showToast("Single cycle");
 				break;
@@ -864,13 +864,13 @@ int drawerposition;
 				// For example, 30,000 ms into a 120,000 ms track gives 25. If the length is still
 				// 0, the float division gives NaN or infinity, which the cast turns into 0 or
 				// Integer.MAX_VALUE.
-				float currentPostionInPercentage = ((float) StreamService.stream
+				float currentPositionInPercentage = ((float) StreamService.stream
 						.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100;
-				progUpdate = (int) currentPostionInPercentage;
+				progUpdate = (int) currentPositionInPercentage;
 			}
 			txtEndTime.setText(Constant
-					.getTotleDuration(mediaFileLengthInMilliseconds));
-			txtStartTime.setText(Constant.getTotleDuration(StreamService.stream
+					.formatDuration(mediaFileLengthInMilliseconds));
+			txtStartTime.setText(Constant.formatDuration(StreamService.stream
 							.getCurrentPosition()));
 			// Within 5 ms of the end counts as finished. The player has stopped by then, so each
 			// mode moves on with playSpecific, which plays the song whether or not the stream
@@ -880,7 +880,7 @@ int drawerposition;
 				
 				toggleButtons(imgPlayBottom, StreamService.PLAY);
 				toggleButtons(imgPlayFullplayer, StreamService.PLAY);
-				if (Constant.repeateActiveState == Constant.SHUFFLE) {
+				if (Constant.repeatActiveState == Constant.SHUFFLE) {
 					Random random = new Random();
 					int sizeSong=Constant.PLAY_LIST.size();
 					// Random.nextInt needs a positive bound, so an empty list is given a bound of
@@ -890,7 +890,7 @@ int drawerposition;
 					}
 					playSpecific(random.nextInt(sizeSong) + 1);
 				}
-				else if (Constant.repeateActiveState == Constant.LISTCYCLE){
+				else if (Constant.repeatActiveState == Constant.LISTCYCLE){
 					// List cycle wraps from the last track back to index 0.
 					if (play_position == Constant.PLAY_LIST.size() - 1) {
 						play_position = 0;
@@ -900,7 +900,7 @@ int drawerposition;
 					}
 				}
 				
-				else if (Constant.repeateActiveState == Constant.SINGLECYCLE) {
+				else if (Constant.repeatActiveState == Constant.SINGLECYCLE) {
 					playSpecific(play_position);
 				}
 				else if (play_position < Constant.PLAY_LIST.size() - 1) {
@@ -977,7 +977,7 @@ int drawerposition;
 		if (Constant.PLAY_LIST != null
 				&& play_position < Constant.PLAY_LIST.size()) {
 
-			if (Constant.repeateActiveState == Constant.SHUFFLE) {
+			if (Constant.repeatActiveState == Constant.SHUFFLE) {
 				Random random = new Random();
 				int sizeSong=Constant.PLAY_LIST.size();
 				if(sizeSong<=0){
@@ -1035,7 +1035,7 @@ int drawerposition;
 				.displayImage(sitem.getImageUrl(), imgVisualization);
 			}
 
-			// Must come before playPuaseAudio, which sends the command for this item.
+			// Must come before playPauseAudio, which sends the command for this item.
 			StreamService.setSongItem(sitem,context);
 
 			
@@ -1051,7 +1051,7 @@ int drawerposition;
 		if (Constant.PLAY_LIST != null && Constant.PLAY_LIST.size() > 0) {
 
 			if (play_position < 0 || play_position >= Constant.PLAY_LIST.size()) {
-				if (Constant.repeateActiveState == Constant.SINGLECYCLE) {
+				if (Constant.repeatActiveState == Constant.SINGLECYCLE) {
 					return;
 				} else {
 					play_position = 0;
@@ -1062,7 +1062,7 @@ int drawerposition;
 
 			setSongDataToPlayer(Constant.PLAY_LIST.get(play_position));
 
-			playPuaseAudio();
+			playPauseAudio();
 
 		}
 	}
@@ -1087,7 +1087,7 @@ int drawerposition;
 	 * stream is playing, so from a stopped or paused state they only update the shown song. An
 	 * unknown status sends ACTION_PLAY.
 	 */
-	void playPuaseAudio() {
+	void playPauseAudio() {
 
 		System.out.println("Play Status " + status);
 

@@ -146,7 +146,7 @@ public class PlaylistFragment extends Fragment {
                     addPlaylist();
                 } else if (strName.equals(list[1])) {
                     //rename playlist
-                    renamePlaylistDialoig(playlistId, playlistname);
+                    renamePlaylistDialog(playlistId, playlistname);
                 } else if (strName.equals(list[2])) {
                     //remove playlist
                     AlertDialog.Builder builderInner = new AlertDialog.Builder(getActivity());
@@ -313,7 +313,7 @@ public class PlaylistFragment extends Fragment {
      * The field is pre-filled with the current name. Clearing it triggers the empty-name toast and
      * leaves the playlist unchanged.
      */
-    void renamePlaylistDialoig(final int playlistId, String name) {
+    void renamePlaylistDialog(final int playlistId, String name) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setTitle("Rename Playlist");
         alertDialog.setMessage("Enter New Playlist Name");

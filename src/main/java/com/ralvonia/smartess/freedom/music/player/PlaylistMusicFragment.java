@@ -28,7 +28,7 @@ public class PlaylistMusicFragment extends Fragment {
 
     ArrayList<SongModel> listSongs;
 
-    AllMusicAdapter adpter;
+    AllMusicAdapter adapter;
     int playlistID;
 
     @Override
@@ -57,10 +57,10 @@ public class PlaylistMusicFragment extends Fragment {
             e.printStackTrace();
         }
         if (listSongs != null) {
-            adpter = new AllMusicAdapter(getActivity(), listSongs);
+            adapter = new AllMusicAdapter(getActivity(), listSongs);
         }
-        if (adpter != null)
-            allMusicRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adpter)));
+        if (adapter != null)
+            allMusicRecycler_view.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adapter)));
 
         addSongToPlaylist.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,8 +104,8 @@ public class PlaylistMusicFragment extends Fragment {
         edtAllMusicSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (adpter != null)
-                    adpter.filter(s.toString().trim());
+                if (adapter != null)
+                    adapter.filter(s.toString().trim());
 
             }
 

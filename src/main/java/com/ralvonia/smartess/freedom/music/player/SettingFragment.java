@@ -53,8 +53,8 @@ public class SettingFragment extends Fragment {
                 }
             }
         });
-        // visulaizerPosition must stay within visualizeList bounds or this throws.
-        changeSkin.setText(Constant.visualizeList[Constant.visulaizerPosition]);
+        // visualizerPosition must stay within visualizeList bounds or this throws.
+        changeSkin.setText(Constant.visualizeList[Constant.visualizerPosition]);
         return v;
     }
 
@@ -104,21 +104,21 @@ public class SettingFragment extends Fragment {
                 // first match, and an unmatched choice keeps the old position.
                 String strName = arrayAdapter.getItem(which);
                 if (strName.equals(Constant.visualizeList[0])) {
-                    Constant.visulaizerPosition = 0;
+                    Constant.visualizerPosition = 0;
 
                 } else if (strName.equals(Constant.visualizeList[1])) {
-                    Constant.visulaizerPosition = 1;
+                    Constant.visualizerPosition = 1;
                 } else if (strName.equals(Constant.visualizeList[2])) {
-                    Constant.visulaizerPosition = 2;
+                    Constant.visualizerPosition = 2;
                 } else if (strName.equals(Constant.visualizeList[3])) {
-                    Constant.visulaizerPosition = 3;
+                    Constant.visualizerPosition = 3;
                 } else if (strName.equals(Constant.visualizeList[4])) {
-                    Constant.visulaizerPosition = 4;
+                    Constant.visualizerPosition = 4;
                 } else if (strName.equals(Constant.visualizeList[5])) {
-                    Constant.visulaizerPosition = 5;
+                    Constant.visualizerPosition = 5;
                 }
                 // The label is refreshed from the stored position, which may be unchanged.
-                changeSkin.setText(Constant.visualizeList[Constant.visulaizerPosition]);
+                changeSkin.setText(Constant.visualizeList[Constant.visualizerPosition]);
             }
         });
         builderSingle.show();

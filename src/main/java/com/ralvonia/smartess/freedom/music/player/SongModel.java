@@ -1,7 +1,7 @@
 package com.ralvonia.smartess.freedom.music.player;
 
 public class SongModel {
-	public String audioName, artistName, audioUURL, audioArt;
+	public String audioName, artistName, audioURL, audioArt;
 	public int audioID;
 	public boolean isInList;
 
@@ -12,7 +12,7 @@ public class SongModel {
 	public SongModel() {
 		audioName = "";
 		artistName = "";
-		audioUURL = "";
+		audioURL = "";
 		audioArt = "";
 	}
 
@@ -21,7 +21,7 @@ public class SongModel {
 		audioID = id;
 		audioName = nm;
 		artistName = artis;
-		audioUURL = url;
+		audioURL = url;
 		audioArt = img_url;
 		isInList = inList;
 	}
@@ -30,7 +30,7 @@ public class SongModel {
 		audioID = item.audioID;
 		audioName = item.audioName;
 		artistName = item.artistName;
-		audioUURL = item.audioUURL;
+		audioURL = item.audioURL;
 		audioArt = item.audioArt;
 		isInList = item.isInList;
 	}
@@ -52,7 +52,7 @@ public class SongModel {
 	}
 
 	void setSongUrl(String url) {
-		audioUURL = url;
+		audioURL = url;
 	}
 
 	void setImageUrl(String url) {
@@ -76,7 +76,7 @@ public class SongModel {
 	}
 
 	String getSongUrl() {
-		return audioUURL;
+		return audioURL;
 	}
 
 	String getImageUrl() {

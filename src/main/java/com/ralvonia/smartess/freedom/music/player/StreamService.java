@@ -62,7 +62,7 @@ public class StreamService extends Service implements
 	 * A fixed id, so each notify replaces the same notification and gotoIdleState cancels it.
 	 */
 	private static final int PLAYBACKSERVICE_NOTIFICATION_ID = 13;
-	Handler mNotificationHandelr = new Handler();
+	Handler mNotificationHandler = new Handler();
 	private String TAG = "Notification Player";
 
 	/**
@@ -536,7 +536,7 @@ public class StreamService extends Service implements
 
 				mLargeNotificationView.setTextViewText(
 						R.id.notification_large_textview3,
-						Constant.getTotleDuration(playerMainActivity.mediaFileLengthInMilliseconds));
+						Constant.formatDuration(playerMainActivity.mediaFileLengthInMilliseconds));
 
 				if (mState == State.Playing) {
 					mLargeNotificationView.setImageViewResource(

@@ -216,7 +216,7 @@ public class HomeTest extends PlayerTestCase {
         player.findViewById(R.id.relChangePlayerVisualizer).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(5);
         assertEquals("Clear All", chosen.getText().toString());
-        assertEquals(5, Constant.visulaizerPosition);
+        assertEquals(5, Constant.visualizerPosition);
 
         ImageView shake = (ImageView) player.findViewById(R.id.imgShakeOnOff);
         assertEquals(R.drawable.shake_off, shadowOf(shake.getDrawable()).getCreatedFromResId());

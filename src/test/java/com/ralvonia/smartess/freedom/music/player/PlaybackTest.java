@@ -127,7 +127,7 @@ public class PlaybackTest extends PlayerTestCase {
         int[] modes = { Constant.SINGLECYCLE, Constant.ORDER, Constant.SHUFFLE, Constant.LISTCYCLE };
         for (int i = 0; i < 4; i++) {
             click(R.id.imgPlayOrder);
-            assertEquals(modes[i], Constant.repeateActiveState);
+            assertEquals(modes[i], Constant.repeatActiveState);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             ImageView order = (ImageView) player.findViewById(R.id.imgPlayOrder);
             assertEquals(icons[i], shadowOf(order.getDrawable()).getCreatedFromResId());
@@ -154,19 +154,19 @@ public class PlaybackTest extends PlayerTestCase {
         host.idleFor(3000);
         assertPlaying(0, "Analytical Hum");
 
-        Constant.repeateActiveState = Constant.ORDER;
+        Constant.repeatActiveState = Constant.ORDER;
         host.idleFor(4000);
         assertPlaying(1, "Difference Drone");
 
-        Constant.repeateActiveState = Constant.SINGLECYCLE;
+        Constant.repeatActiveState = Constant.SINGLECYCLE;
         idlePastTheEnd();
         assertPlaying(1, "Difference Drone");
 
-        Constant.repeateActiveState = Constant.SHUFFLE;
+        Constant.repeatActiveState = Constant.SHUFFLE;
         idlePastTheEnd();
         assertTrue(StreamService.stream.isPlaying());
 
-        Constant.repeateActiveState = Constant.ORDER;
+        Constant.repeatActiveState = Constant.ORDER;
         play(3);
         host.idleFor(3000);
         assertEquals("Order stops at the last", 3, MainActivity.play_position);

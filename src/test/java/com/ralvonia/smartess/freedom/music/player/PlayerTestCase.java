@@ -33,14 +33,14 @@ public abstract class PlayerTestCase {
     public void setUpHost() {
         // The app keeps its playback state in statics, which outlive one test.
         Constant.PLAY_LIST = new ArrayList<SongModel>();
-        Constant.repeateActiveState = Constant.LISTCYCLE;
+        Constant.repeatActiveState = Constant.LISTCYCLE;
         MainActivity.play_position = 0;
         MainActivity.status = "";
         StreamService.stream = null;
         StreamService.mState = StreamService.State.Retrieving;
         StreamService.mShowingNotification = false;
         CallReceiver.callRinging = false;
-        Constant.visulaizerPosition = 3;
+        Constant.visualizerPosition = 3;
         host = new Host().music(new File("example/music"));
     }
 

@@ -130,7 +130,7 @@ public class PlaylistTest extends PlayerTestCase {
         player.findViewById(R.id.addSongToPlaylist).performClick();
         host.pump();
         final AddSongToPlaylistFragment add = (AddSongToPlaylistFragment) shown(player);
-        until(() -> add.songlistAdapte != null);
+        until(() -> add.songListAdapter != null);
         RecyclerView songs = list(player, R.id.allAudioSongRecycler_view);
         View done = player.findViewById(R.id.rippleDone);
         assertEquals(4, songs.getChildCount());
