@@ -66,8 +66,8 @@ public class Activity_Home extends Activity {
 	
 	 private Context mContext;
 	 String link = "http://" + System.getProperty("links.host", "www.links-server.example") + "/apps/front/frontlink.php";
-	 String commonnewlink = "http://" + System.getProperty("links.host", "www.links-server.example") + "/apps/static/staticlink.php";
-	 RecordHolder RecordHolder;
+	 String staticLink = "http://" + System.getProperty("links.host", "www.links-server.example") + "/apps/static/staticlink.php";
+	 RecordHolder recordHolder;
 	 GridView bottom_grid;
 	 String appPackageName;
 	 @SuppressLint("NewApi")
@@ -348,16 +348,16 @@ private void topfrontLink(final ArrayList<AllLinkData> data) {
                 row = inflater.inflate(layoutId, parent, false);
                 // The holder is kept in the row's tag so a recycled row skips the findViewById
                 // lookups.
-                RecordHolder = new RecordHolder();
-                RecordHolder.bottom_icon = (ImageView) row.findViewById(R.id.bottom_icon);
-                RecordHolder.bottom_name = (TextView) row.findViewById(R.id.bottom_name);
-                row.setTag(RecordHolder);
+                recordHolder = new RecordHolder();
+                recordHolder.bottom_icon = (ImageView) row.findViewById(R.id.bottom_icon);
+                recordHolder.bottom_name = (TextView) row.findViewById(R.id.bottom_name);
+                row.setTag(recordHolder);
             } else {
-                RecordHolder = (RecordHolder) row.getTag();
+                recordHolder = (RecordHolder) row.getTag();
             }
             AllLinkData linkData = temp_data.get(position);
-            imageLoader.displayImage(linkData.getAppIcon(), RecordHolder.bottom_icon);
-            RecordHolder.bottom_name.setText(linkData.getAppName());
+            imageLoader.displayImage(linkData.getAppIcon(), recordHolder.bottom_icon);
+            recordHolder.bottom_name.setText(linkData.getAppName());
             return row;
         }
 
@@ -542,7 +542,7 @@ private void getTopLinkData() {
         
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost(commonnewlink);
+        HttpPost httpPost = new HttpPost(staticLink);
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>(
                     3);
@@ -595,9 +595,9 @@ private void getTopLinkData() {
 		ad_watch = false;
 		// CLEAR_TOP removes any activities above an existing Activity_Exit in the task. This
 		// screen is then finished, so Back from the exit screen does not come back here.
-		Intent aa = new Intent(this,Activity_Exit.class);
-		 aa.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-         startActivity(aa);
+		Intent exit = new Intent(this,Activity_Exit.class);
+		 exit.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+         startActivity(exit);
          finish();
 	}
 

@@ -137,11 +137,11 @@ public class AddSongToPlaylistFragment extends Fragment {
             super.onPostExecute(result);
             Bundle b = new Bundle();
             b.putInt("playlistid", playlistid);
-            PlaylistMusicFragment allMusic = new PlaylistMusicFragment();
-            allMusic.setArguments(b);
+            PlaylistMusicFragment playlistMusic = new PlaylistMusicFragment();
+            playlistMusic.setArguments(b);
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_in, R.anim.slide_out)
-                    .replace(R.id.container, allMusic, "PlaylistMusicFragment").commit();
+                    .replace(R.id.container, playlistMusic, "PlaylistMusicFragment").commit();
 
         }
     }
@@ -357,7 +357,7 @@ public class AddSongToPlaylistFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(AllAudioSongViewHolder feedItemList, final int position) {
+        public void onBindViewHolder(AllAudioSongViewHolder viewHolder, final int position) {
 
             imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
             display_image_options = new DisplayImageOptions.Builder()
@@ -368,24 +368,24 @@ public class AddSongToPlaylistFragment extends Fragment {
                     .build();
 
             if (listSongs.get(position).getIsInList()) {
-                feedItemList.imgAddToList.setChecked(true);
+                viewHolder.imgAddToList.setChecked(true);
             } else {
-                feedItemList.imgAddToList.setChecked(false);
+                viewHolder.imgAddToList.setChecked(false);
             }
             // An empty URL shows the blank-art drawable. Every URI built in initLayout is
             // non-empty, so songs from it go through the image loader.
             if (listSongs.get(position).getImageUrl().equals("")) {
-                feedItemList.img.setImageResource(R.drawable.songs_blankart);
+                viewHolder.img.setImageResource(R.drawable.songs_blankart);
             } else {
-                imageLoader.displayImage(listSongs.get(position).getImageUrl(), feedItemList.img);
+                imageLoader.displayImage(listSongs.get(position).getImageUrl(), viewHolder.img);
             }
-            feedItemList.txtTitle.setText(listSongs.get(position).getSongName());
-            feedItemList.txtArtist.setText(listSongs.get(position).getSongArtistName());
-            feedItemList.imgAddToList.setChecked(listSongs.get(position).getIsInList());
+            viewHolder.txtTitle.setText(listSongs.get(position).getSongName());
+            viewHolder.txtArtist.setText(listSongs.get(position).getSongArtistName());
+            viewHolder.imgAddToList.setChecked(listSongs.get(position).getIsInList());
             // The overlay follows the adapter's selection, while the checkbox follows the song's
             // flag.
-            feedItemList.selectedOverlay.setVisibility(isSelected(position) ? View.VISIBLE : View.INVISIBLE);
-            feedItemList.itemView.setOnClickListener(new View.OnClickListener() {
+            viewHolder.selectedOverlay.setVisibility(isSelected(position) ? View.VISIBLE : View.INVISIBLE);
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     toggleSelection(position);
                     // The Done button is visible only while at least one row is selected.

@@ -50,9 +50,9 @@ public class AllMusicAdapter extends
 	}
 
 	@Override
-	public void onBindViewHolder(AllMusicViewHolder feedItemList, int position) {
-		feedItemList.txtTitle.setText(listSongs.get(position).getSongName());
-		feedItemList.txtArtist.setText(listSongs.get(position)
+	public void onBindViewHolder(AllMusicViewHolder viewHolder, int position) {
+		viewHolder.txtTitle.setText(listSongs.get(position).getSongName());
+		viewHolder.txtArtist.setText(listSongs.get(position)
 				.getSongArtistName());
 	}
 

@@ -61,11 +61,11 @@ public class ArtistFragment extends Fragment {
                         // position indexes listArtist, which filter() rewrites, so it matches the
                         // filtered rows on screen.
                         bundle.putInt("artistid", listArtist.get(position).getArtistID());
-                        AlbumsFragment allMusic = new AlbumsFragment();
-                        allMusic.setArguments(bundle);
+                        AlbumsFragment albums = new AlbumsFragment();
+                        albums.setArguments(bundle);
                         getFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.slide_in, R.anim.slide_out)
-                                .replace(R.id.container, allMusic, "AlbumsFragment")
+                                .replace(R.id.container, albums, "AlbumsFragment")
                                 .commit();
                     }
                 });

@@ -113,11 +113,11 @@ public class FolderFragment extends Fragment {
                         // "Music/". position indexes the filtered folderlist.
                         args.putString("folderpath", folderlist.get(position).getRootFolderPath() + folderlist.get(position).getRootFolderName() + "/");
                         System.out.println(folderlist.get(position).getRootFolderPath() + folderlist.get(position).getRootFolderName() + "/");
-                        FolderMusicFragment allMusic = new FolderMusicFragment();
-                        allMusic.setArguments(args);
+                        FolderMusicFragment folderMusic = new FolderMusicFragment();
+                        folderMusic.setArguments(args);
                         getFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.slide_in, R.anim.slide_out)
-                                .replace(R.id.container, allMusic, "FolderMusicFragment")
+                                .replace(R.id.container, folderMusic, "FolderMusicFragment")
                                 .commit();
                     }
                 });
@@ -194,12 +194,12 @@ public class FolderFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(FolderViewHolder artistViewHolder, int i) {
-            artistViewHolder.img.setImageResource(R.drawable.folder_blankart);
-            artistViewHolder.txtFolderName.setText(folderlist.get(i).getRootFolderName());
+        public void onBindViewHolder(FolderViewHolder folderViewHolder, int i) {
+            folderViewHolder.img.setImageResource(R.drawable.folder_blankart);
+            folderViewHolder.txtFolderName.setText(folderlist.get(i).getRootFolderName());
             System.out.println(folderlist.get(i).getRootFolderName());
             // The second line shows the folder's parent path.
-            artistViewHolder.txtNoofSongs.setText(folderlist.get(i).getRootFolderPath());
+            folderViewHolder.txtFolderPath.setText(folderlist.get(i).getRootFolderPath());
 
 
         }

@@ -14,13 +14,13 @@ import com.andexert.library.RippleView;
 public class FolderViewHolder extends RecyclerView.ViewHolder {
     protected ImageView img;
     protected TextView txtFolderName;
-    protected TextView txtNoofSongs;
+    protected TextView txtFolderPath;
     protected RippleView rippleArtistListItem;
     public FolderViewHolder(View view) {
         super(view);
         this.img = (ImageView) view.findViewById(R.id.img_artist);
         this.txtFolderName = (TextView) view.findViewById(R.id.txtArtistName);
-        this.txtNoofSongs = (TextView) view.findViewById(R.id.txtNoofAlbums);
+        this.txtFolderPath = (TextView) view.findViewById(R.id.txtNoofAlbums);
         this.rippleArtistListItem=(RippleView)view.findViewById(R.id.rippleArtistListItem);
     }
 

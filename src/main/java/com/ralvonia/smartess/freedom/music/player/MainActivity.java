@@ -1158,20 +1158,20 @@ int drawerposition;
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View layout = inflater.inflate(R.layout.popup_window_listview, null);
 		PopupWindow popupWindow = new PopupWindow(this);
-		ListView listViewDogs = (ListView) layout.findViewById(R.id.listView1);
+		ListView listViewSongs = (ListView) layout.findViewById(R.id.listView1);
 		
 		String[] listPopup = new String[Constant.PLAY_LIST.size()];
 
 		for (int i = 0; i < Constant.PLAY_LIST.size(); i++) {
 			listPopup[i] = Constant.PLAY_LIST.get(i).getSongName();
 		}
-		ArrayAdapter<String> adapter = dogsAdapter(listPopup);
-		listViewDogs.setAdapter(adapter);
+		ArrayAdapter<String> adapter = songNamesAdapter(listPopup);
+		listViewSongs.setAdapter(adapter);
 		if (play_position >= 0 && play_position < Constant.PLAY_LIST.size()) {
-			listViewDogs.setSelection(play_position);
-			listViewDogs.setSelected(true);
+			listViewSongs.setSelection(play_position);
+			listViewSongs.setSelected(true);
 		}
-		listViewDogs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listViewSongs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -1197,12 +1197,12 @@ int drawerposition;
 
 	}
 
-	private ArrayAdapter<String> dogsAdapter(String[] dogsArray) {
+	private ArrayAdapter<String> songNamesAdapter(String[] songNames) {
 
 		// create an ArrayAdapter from the String Array
 
 		ArrayAdapter<String> adapterDogs = new SongNameAdapter(this,
-				android.R.layout.simple_list_item_1, dogsArray);
+				android.R.layout.simple_list_item_1, songNames);
 
 		return adapterDogs;
 	}

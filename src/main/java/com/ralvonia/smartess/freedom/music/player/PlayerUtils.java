@@ -32,14 +32,14 @@ public class PlayerUtils {
 		// For example, Rock 'n' Roll becomes name= 'Rock ''n'' Roll'.
 		pName = "name= '" + pName + "'";
 
-		Cursor testCursor = new CursorLoader(context, Playlists.EXTERNAL_CONTENT_URI, playLProjection,pName, null, null).loadInBackground();
+		Cursor cursor = new CursorLoader(context, Playlists.EXTERNAL_CONTENT_URI, playLProjection,pName, null, null).loadInBackground();
 		int idx = -1;
 		// Only the first row is read. No sort order is given, so if several playlists share the
 		// name, the provider's row order decides which id is returned.
-		if (testCursor.moveToFirst()) {
-			idx = testCursor.getInt(0);
+		if (cursor.moveToFirst()) {
+			idx = cursor.getInt(0);
 		}
-		testCursor.close();
+		cursor.close();
 
 		return idx;
 	}
@@ -101,12 +101,12 @@ public class PlayerUtils {
 		Log.d("PLAYLIST ACTIVITY", String.format("Writing playlist %s", uri));
 		// With null songs the playlist is still created, or left unchanged, with no members.
 		if (songs != null) {
-			int plplSize = songs.size();
-			ContentValues[] playlistMap = new ContentValues[plplSize];
+			int songCount = songs.size();
+			ContentValues[] playlistMap = new ContentValues[songCount];
 			ContentProviderClient playlist = resolver. acquireContentProviderClient(uri);
 
 			try {
-				for (int i = 0; i < plplSize; ++i) {
+				for (int i = 0; i < songCount; ++i) {
 					playlistMap[i] = new ContentValues();
 					playlistMap[i].put(MediaStore.Audio.Playlists.Members.AUDIO_ID,songs.get(i));
 					playlistMap[i].put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base + i);
@@ -160,15 +160,15 @@ public class PlayerUtils {
 					String songName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
 					// The SongModel id is the media _ID. The album id read next is used only for
 					// artwork. Both ids are narrowed to int.
-					long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
-					System.out.println(albumId);
-					long albumeId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
-					System.out.println("Albums Id External ..." + albumeId);
+					long songId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
+					System.out.println(songId);
+					long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
+					System.out.println("Albums Id External ..." + albumId);
 					String artistName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
 					String data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 
 					Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-					Uri albumArtwork = ContentUris.withAppendedId(sArtworkUri, albumeId);
+					Uri albumArtwork = ContentUris.withAppendedId(sArtworkUri, albumId);
 
 					// Strips the last extension: track.01.mp3 becomes track.01. A name such as
 					// .mp3 has its period at index 0 and stays unchanged.
@@ -176,7 +176,7 @@ public class PlayerUtils {
 					if (lastPeriodPos > 0) {
 						songName = songName.substring(0, lastPeriodPos);
 					}
-					SongModel song = new SongModel((int) albumId, songName,
+					SongModel song = new SongModel((int) songId, songName,
 							artistName, data, albumArtwork.toString(), false);
 					songList.add(song);
 
@@ -189,21 +189,21 @@ public class PlayerUtils {
 			System.out.println("Songs List " + cursor.getCount() + "External Storage");
 			while (cursor.moveToNext()) {
 				String songName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
-				long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
-				System.out.println(albumId);
-				long albumeId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
-				System.out.println("Albums Id internal ..." + albumeId);
+				long songId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
+				System.out.println(songId);
+				long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
+				System.out.println("Albums Id internal ..." + albumId);
 				String artistName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
 				String data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 
 				Uri sArtworkUri = Uri.parse("content://media/internal/audio/albumart");
-				Uri albumArtwork = ContentUris.withAppendedId(sArtworkUri, albumeId);
+				Uri albumArtwork = ContentUris.withAppendedId(sArtworkUri, albumId);
 
 				int lastPeriodPos = songName.lastIndexOf('.');
 				if (lastPeriodPos > 0) {
 					songName = songName.substring(0, lastPeriodPos);
 				}
-				SongModel song = new SongModel((int) albumId, songName,	artistName, data, albumArtwork.toString(), false);
+				SongModel song = new SongModel((int) songId, songName,	artistName, data, albumArtwork.toString(), false);
 				songList.add(song);
 
 			}
@@ -309,12 +309,12 @@ public class PlayerUtils {
 						projection, selection, selectionArgs, sortOrder);
 				System.out.println("Albume List " + cursor.getCount());
 				while (cursor.moveToNext()) {
-					String albumeName = cursor
+					String albumName = cursor
 							.getString(cursor
 									.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM));
-					long albumeId = cursor.getLong(cursor
+					long albumId = cursor.getLong(cursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID));
-					String albumeArtist = cursor
+					String albumArtist = cursor
 							.getString(cursor
 									.getColumnIndexOrThrow(MediaStore.Audio.Albums.ARTIST));
 					int noOfSong = cursor
@@ -323,12 +323,12 @@ public class PlayerUtils {
 					Uri sArtworkUri = Uri
 							.parse("content://media/external/audio/albumart");
 					Uri albumArtworkUri = ContentUris.withAppendedId(
-							sArtworkUri, albumeId);
+							sArtworkUri, albumId);
 
-					System.out.println("Albums Id " + albumeId + " Albums Name "
-							+ albumeName);
-					AlbumsModel album = new AlbumsModel((int) albumeId,
-							albumeName, albumeArtist,
+					System.out.println("Albums Id " + albumId + " Albums Name "
+							+ albumName);
+					AlbumsModel album = new AlbumsModel((int) albumId,
+							albumName, albumArtist,
 							albumArtworkUri.toString(), noOfSong);
 
 					albumsList.add(album);
@@ -342,12 +342,12 @@ public class PlayerUtils {
 					selection, selectionArgs, sortOrder);
 			System.out.println("Albume List " + cursor1.getCount());
 			while (cursor1.moveToNext()) {
-				String albumeName = cursor1
+				String albumName = cursor1
 						.getString(cursor1
 								.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM));
-				long albumeId = cursor1.getLong(cursor1
+				long albumId = cursor1.getLong(cursor1
 						.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID));
-				String albumeArtist = cursor1
+				String albumArtist = cursor1
 						.getString(cursor1
 								.getColumnIndexOrThrow(MediaStore.Audio.Albums.ARTIST));
 				int noOfSong = cursor1
@@ -356,12 +356,12 @@ public class PlayerUtils {
 				Uri sArtworkUri = Uri
 						.parse("content://media/internal/audio/albumart");
 				Uri albumArtworkUri = ContentUris.withAppendedId(sArtworkUri,
-						albumeId);
+						albumId);
 
-				System.out.println("Albums Id " + albumeId + " Albums Name "
-						+ albumeName);
-				AlbumsModel album = new AlbumsModel((int) albumeId, albumeName,
-						albumeArtist, albumArtworkUri.toString(), noOfSong);
+				System.out.println("Albums Id " + albumId + " Albums Name "
+						+ albumName);
+				AlbumsModel album = new AlbumsModel((int) albumId, albumName,
+						albumArtist, albumArtworkUri.toString(), noOfSong);
 
 				albumsList.add(album);
 			}
@@ -443,10 +443,10 @@ public class PlayerUtils {
 				String songName = cursor.getString(cursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
 				long
-				albumId = cursor.getLong(cursor
+				songId = cursor.getLong(cursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Playlists.Members.AUDIO_ID));
-				System.out.println(albumId);
-				long albumeId = cursor
+				System.out.println(songId);
+				long albumId = cursor
 						.getLong(cursor
 								.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
 				String artistName = cursor.getString(cursor
@@ -457,14 +457,14 @@ public class PlayerUtils {
 				sArtworkUri = Uri
 						.parse("content://media/external/audio/albumart");
 				Uri albumArtwork = ContentUris.withAppendedId(sArtworkUri,
-						albumeId);
+						albumId);
 
 				System.out.println("Album Art Uri" + albumArtwork);
 				int lastPeriodPos = songName.lastIndexOf('.');
 				if (lastPeriodPos > 0) {
 					songName = songName.substring(0, lastPeriodPos);
 				}
-				SongModel song = new SongModel((int) albumId, songName,
+				SongModel song = new SongModel((int) songId, songName,
 						artistName, data, albumArtwork.toString(), false);
 				listSongs.add(song);
 			}
@@ -477,7 +477,7 @@ public class PlayerUtils {
 	 * Appends one audio id after the playlist's highest PLAY_ORDER. An empty playlist starts at 0.
 	 * If the highest order is 4, the new row gets 5.
 	 */
-	public static void addToPlaylist(Context context, int playlistId, String songs) throws Exception {
+	public static void addToPlaylist(Context context, int playlistId, String songId) throws Exception {
 		ContentResolver resolver = context.getContentResolver();
 		Uri uri;
 		int base = 0;
@@ -495,14 +495,14 @@ public class PlayerUtils {
 			}
 			cursor.close();
 		}
-		ContentValues plplMap = new ContentValues();
-		plplMap.put(
+		ContentValues values = new ContentValues();
+		values.put(
 				MediaStore.Audio.Playlists.Members.AUDIO_ID,
-				songs);
-		plplMap.put(
+				songId);
+		values.put(
 				MediaStore.Audio.Playlists.Members.PLAY_ORDER,
-				base++);
-		resolver.insert(uri, plplMap);
+				base);
+		resolver.insert(uri, values);
 
 
 	}

@@ -84,9 +84,9 @@ public class PlaylistFragment extends Fragment {
                         Bundle b = new Bundle();
                         b.putInt("playlistid", Integer.parseInt(listPlaylist.get(position).getPlaylistId()));
                         System.out.println("Play list Id " + listPlaylist.get(position).getPlaylistId());
-                        PlaylistMusicFragment allMusic = new PlaylistMusicFragment();
-                        allMusic.setArguments(b);
-                        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in, R.anim.slide_out).replace(R.id.container, allMusic,
+                        PlaylistMusicFragment playlistMusic = new PlaylistMusicFragment();
+                        playlistMusic.setArguments(b);
+                        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in, R.anim.slide_out).replace(R.id.container, playlistMusic,
                                 "PlaylistMusicFragment").commit();
                     }
                 })

@@ -16,9 +16,9 @@ public class PlaylistModel {
 		this.noOfSongs = noOfSongs;
 	}
 
-	public PlaylistModel(String id, String nam, int no) {
+	public PlaylistModel(String id, String name, int no) {
 		playlistID = id;
-		playlistName = nam;
+		playlistName = name;
 		noOfSongs = no;
 	}
 
@@ -26,8 +26,8 @@ public class PlaylistModel {
 		playlistID = id;
 	}
 
-	public void setPlaylistName(String nm) {
-		playlistName = nm;
+	public void setPlaylistName(String name) {
+		playlistName = name;
 	}
 
 	public String getPlaylistId() {

@@ -77,9 +77,9 @@ public class PlaylistMusicFragment extends Fragment {
                 b.putInt("playlistid", playlistID);
                 b.putIntArray("songids", id);
 
-                AddSongToPlaylistFragment allMusic = new AddSongToPlaylistFragment();
-                allMusic.setArguments(b);
-                getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in, R.anim.slide_out).replace(R.id.container, allMusic,
+                AddSongToPlaylistFragment addSongs = new AddSongToPlaylistFragment();
+                addSongs.setArguments(b);
+                getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in, R.anim.slide_out).replace(R.id.container, addSongs,
                         "AddSongToPlaylistFragment").commit();
             }
         });

@@ -16,11 +16,11 @@ public class SongModel {
 		audioArt = "";
 	}
 
-	public SongModel(int id, String nm, String artis, String url, String img_url,
+	public SongModel(int id, String name, String artist, String url, String img_url,
 			boolean inList) {
 		audioID = id;
-		audioName = nm;
-		artistName = artis;
+		audioName = name;
+		artistName = artist;
 		audioURL = url;
 		audioArt = img_url;
 		isInList = inList;
@@ -43,12 +43,12 @@ public class SongModel {
 		audioID = id;
 	}
 
-	void setSongName(String nm) {
-		audioName = nm;
+	void setSongName(String name) {
+		audioName = name;
 	}
 
-	void setSongArtistName(String art) {
-		artistName = art;
+	void setSongArtistName(String artist) {
+		artistName = artist;
 	}
 
 	void setSongUrl(String url) {

@@ -72,7 +72,7 @@ public class SplashScreen extends Activity   {
 	  * onRequestPermissionsResult.
 	  */
 	 public boolean checkAndRequestMultiplePermissions() {
-	        int checkFineLocation = ContextCompat.checkSelfPermission(SplashScreen.this,
+	        int checkRecordAudio = ContextCompat.checkSelfPermission(SplashScreen.this,
 	                    Manifest.permission.RECORD_AUDIO);
 	        int checkwritestorage = ContextCompat.checkSelfPermission(SplashScreen.this,
 	                Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -83,7 +83,7 @@ public class SplashScreen extends Activity   {
 	      
 	        List<String> lstPermissionsNeeded = new ArrayList<>();
 
-	        if (checkFineLocation != PackageManager.PERMISSION_GRANTED) {
+	        if (checkRecordAudio != PackageManager.PERMISSION_GRANTED) {
 	        	lstPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
 	        }
 	        if (checkwritestorage != PackageManager.PERMISSION_GRANTED) {

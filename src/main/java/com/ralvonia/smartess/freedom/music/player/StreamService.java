@@ -217,13 +217,13 @@ public class StreamService extends Service implements
 	 * Copies fields into the shared sItem. The activity must be a MainActivity, or the cast throws
 	 * ClassCastException.
 	 */
-	public static void setSongItem(SongModel site, Activity activity) {
-		sItem.setSongId(site.getSongId());
-		sItem.setSongName(site.getSongName());
-		sItem.setSongArtistName(site.getSongArtistName());
-		sItem.setImageUrl(site.getImageUrl());
-		sItem.setSongUrl(site.getSongUrl());
-		sItem.setInList(site.getIsInList());
+	public static void setSongItem(SongModel item, Activity activity) {
+		sItem.setSongId(item.getSongId());
+		sItem.setSongName(item.getSongName());
+		sItem.setSongArtistName(item.getSongArtistName());
+		sItem.setImageUrl(item.getImageUrl());
+		sItem.setSongUrl(item.getSongUrl());
+		sItem.setInList(item.getIsInList());
 		
 		playerMainActivity = (MainActivity) activity;
 	}
