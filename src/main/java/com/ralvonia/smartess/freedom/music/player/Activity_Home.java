@@ -389,11 +389,7 @@ private void topfrontLink(final ArrayList<AllLinkData> data) {
 						int nextRandom = rand
 								.nextInt(front_page_link_first_array_data.size());
 						if (randomnumber.contains(nextRandom)) {
-							if (randomnumber.contains(nextRandom)) {
-								continue;
-							} else {
-								continue;
-							}
+							continue;
 						} else {
 							randomnumber.add(nextRandom);
 							AllLinkData temp = front_page_link_first_array_data
@@ -444,11 +440,7 @@ private void topfrontLink(final ArrayList<AllLinkData> data) {
 						int nextRandom = rand
 								.nextInt(gift_link_array_data.size());
 						if (randomnumber.contains(nextRandom)) {
-							if (randomnumber.contains(nextRandom)) {
-								continue;
-							} else {
-								continue;
-							}
+							continue;
 						} else {
 							randomnumber.add(nextRandom);
 							AllLinkData temp = gift_link_array_data
@@ -496,7 +488,6 @@ private void topfrontLink(final ArrayList<AllLinkData> data) {
 				HttpEntity resEntity = response.getEntity();
 				frontserverlink = EntityUtils.toString(resEntity);
 			} catch (Exception e) {
-				e.toString();
 				// Cleared, so the other service's reply left in this shared field is not read.
 				frontserverlink = "";
 			}
@@ -556,7 +547,6 @@ private void getTopLinkData() {
 				HttpEntity resEntity = response.getEntity();
 				frontserverlink = EntityUtils.toString(resEntity);
 			} catch (Exception e) {
-				e.toString();
 				// Cleared, so the other service's reply left in this shared field is not read.
 				frontserverlink = "";
 			}

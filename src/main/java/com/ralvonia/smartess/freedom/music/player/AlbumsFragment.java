@@ -66,10 +66,6 @@ public class AlbumsFragment extends Fragment {
             allAlbumeRecycler_view.setAdapter(new ScaleInAnimationAdapter(
                     new AlphaInAnimationAdapter(albumsAdapter)));
 
-        if (Constant.getSkinPathToPref(getActivity()) != null) {
-            Constant.getSkinPathToPref(getActivity()).equals("");
-        }
-
         allAlbumeRecycler_view
                 .addOnItemTouchListener(new RecyclerItemClickListener(
                         getActivity(), allAlbumeRecycler_view,

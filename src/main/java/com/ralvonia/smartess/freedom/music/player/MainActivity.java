@@ -104,7 +104,7 @@ public class MainActivity extends ActionBarActivity implements
 	/**
 	 * Per-axis changes under 2.0 count as jitter and are zeroed before axes are compared.
 	 */
-	private final float NOISE = (float) 2.0;
+	private final float NOISE = 2.0f;
 	Handler handler = new Handler();
 
 	String NEXT = "next";
@@ -716,7 +716,6 @@ int drawerposition;
 		return bitmap;
 	}
 
-	@SuppressWarnings("unused")
 	@Override
 	public void onClick(View v) {
  
@@ -733,7 +732,6 @@ int drawerposition;
 		case R.id.imgPlayBottom:
 		case R.id.imgPlayFullplayer:
 
-			final boolean isPlaying;
 			// If the service already holds the song at play_position, PLAY_PAUSE toggles it.
 			// Otherwise PLAY_STOP stops a playing stream or starts this one.
 			if (Constant.PLAY_LIST != null&&play_position>=0&&play_position<=Constant.PLAY_LIST.size()-1) {
@@ -750,14 +748,6 @@ int drawerposition;
 				status = PLAY_STOP;
 			}
 			setSongToPlayer();
-
-			if (StreamService.stream != null) {
-
-				isPlaying = StreamService.stream.isPlaying();
-
-			} else {
-				isPlaying = false;
-			}
 
 			break;
 		case R.id.imgNextBottom:
@@ -940,9 +930,8 @@ int drawerposition;
 	 * PLAY shows the play image. STOP and PAUSE both show the pause image. A null view or any
 	 * other status changes nothing.
 	 */
-	public void toggleButtons(ImageView img, String status) {
+	public void toggleButtons(ImageView controlButton, String status) {
 
-		ImageView controlButton = img;
 		if (controlButton != null) {
 			if (status == StreamService.PLAY) {
 				controlButton.setBackgroundResource(R.drawable.btnplayselector);
@@ -1201,10 +1190,8 @@ int drawerposition;
 
 		// create an ArrayAdapter from the String Array
 
-		ArrayAdapter<String> adapterDogs = new SongNameAdapter(this,
+		return new SongNameAdapter(this,
 				android.R.layout.simple_list_item_1, songNames);
-
-		return adapterDogs;
 	}
 
 	/**
@@ -1260,11 +1247,11 @@ int drawerposition;
 			float deltaY = Math.abs(mLastY - y);
 			float deltaZ = Math.abs(mLastZ - z);
 			if (deltaX < NOISE)
-				deltaX = (float) 0.0;
+				deltaX = 0f;
 			if (deltaY < NOISE)
-				deltaY = (float) 0.0;
+				deltaY = 0f;
 			if (deltaZ < NOISE)
-				deltaZ = (float) 0.0;
+				deltaZ = 0f;
 
 			// The baseline is updated only while shake is on. After turning it on, the first
 			// sample is compared with the last one stored while it was enabled.

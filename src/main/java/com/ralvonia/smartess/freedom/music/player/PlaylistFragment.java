@@ -241,9 +241,8 @@ public class PlaylistFragment extends Fragment {
 
         @Override
         public PlaylistViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-            PlaylistViewHolder viewHolder = new PlaylistViewHolder(LayoutInflater.from(
+            return new PlaylistViewHolder(LayoutInflater.from(
                     viewGroup.getContext()).inflate(R.layout.artist_list_item, null));
-            return viewHolder;
         }
     }
 

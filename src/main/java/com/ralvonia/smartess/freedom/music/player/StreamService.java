@@ -475,7 +475,7 @@ public class StreamService extends Service implements
 
 			// Expanded notification views exist only from API 16, so bigContentView is set only
 			// there.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mSmallNotificationView = new RemoteViews(getPackageName(),
 						R.layout.notification_small);
 			} else {
@@ -525,7 +525,7 @@ public class StreamService extends Service implements
 			builder.setContentIntent(PendingIntent.getActivity(this, 0,
 					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 			mNotification = builder.build();
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mLargeNotificationView = new RemoteViews(getPackageName(),
 						R.layout.notification_large);
 				mLargeNotificationView.setTextViewText(
